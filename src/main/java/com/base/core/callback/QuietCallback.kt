@@ -1,0 +1,6 @@
+package com.base.core.callback
+
+/**
+ * 标记接口
+ * */
+interface QuietCallback

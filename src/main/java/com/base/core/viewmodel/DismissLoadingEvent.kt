@@ -1,0 +1,6 @@
+package com.base.core.viewmodel
+
+/**
+ * A singleton with no payload, matched by identity, that triggers dismissLoading.
+ */
+object DismissLoadingEvent : BaseActionEvent()

@@ -1,0 +1,28 @@
+package com.dc.livesocial.base.http
+
+import com.base.core.datasource.RemoteDataSource
+import com.base.core.viewmodel.IUIActionEvent
+import com.dc.livesocial.ui.personal.coupon.pojo.CouponBean
+import com.dc.livesocial.ui.personal.coupon.pojo.ReceiveCoupon
+
+class CouponDataSource(actionEventEvent: IUIActionEvent) :RemoteDataSource<ApiService>(actionEventEvent, ApiService::class.java) {
+
+    fun receiveCoupon(couponId: Int,callback: CommonRequestCallBack<String>) {
+      execute(callback){
+          service.receiveCoupon(couponId)
+      }
+    }
+
+    fun getCouponList(pageNo:Int,pageSize:Int,callback: CommonRequestCallBack<Page<ReceiveCoupon>>){
+        execute(callback){
+            service.getCouponList(pageNo,pageSize)
+        }
+    }
+
+
+    fun getMineCouponList(pageNo:Int,pageSize:Int,state:Int,callback: CommonRequestCallBack<Page<CouponBean>>){
+        execute(callback){
+            service.getMineCouponList(pageNo,pageSize,state)
+        }
+    }
+}

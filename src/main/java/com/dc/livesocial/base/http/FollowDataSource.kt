@@ -1,0 +1,20 @@
+package com.dc.livesocial.base.http
+
+import com.base.core.datasource.RemoteDataSource
+import com.base.core.viewmodel.IUIActionEvent
+import com.dc.livesocial.ui.follow.pojo.FollowBean
+
+class FollowDataSource(actionEventEvent: IUIActionEvent) : RemoteDataSource<ApiService>(actionEventEvent, ApiService::class.java){
+
+    fun getFollowList(pageNo:Int,pageSize:Int,type:Int,callback:CommonRequestCallBack<Page<FollowBean>>){
+        execute(callback){
+            service.getFollowList(pageNo,pageSize,type)
+        }
+    }
+
+    fun followUser(id:Int,callback:CommonRequestCallBack<Int>){
+        execute(callback){
+            service.followUser(id)
+        }
+    }
+}

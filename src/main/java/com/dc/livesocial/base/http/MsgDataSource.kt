@@ -1,0 +1,25 @@
+package com.dc.livesocial.base.http
+
+import com.base.core.datasource.RemoteDataSource
+import com.base.core.viewmodel.IUIActionEvent
+import com.dc.livesocial.ui.msgbox.pojo.MsgBean
+import com.dc.livesocial.ui.msgbox.pojo.MsgBoxRsp
+
+class MsgDataSource(actionEventEvent: IUIActionEvent) : RemoteDataSource<ApiService>(actionEventEvent, ApiService::class.java) {
+    fun getMsgList(pageNo: Int, pageSize: Int, callback: CommonRequestCallBack<MsgBoxRsp>) {
+        execute(callback) { getService().getMsgList(pageNo, pageSize) }
+    }
+
+    /**
+     * Despite sharing the name with the paged call, this overload fetches a single message by its
+     * id.
+     */
+    fun getMsgList(id: Int, callback: CommonRequestCallBack<MsgBean>) {
+        execute(callback) { getService().getMsgBean(id) }
+    }
+
+    fun markRead(callback: CommonRequestCallBack<String>) {
+        // No message id is sent with this call.
+        execute(callback) { getService().markRead() }
+    }
+}

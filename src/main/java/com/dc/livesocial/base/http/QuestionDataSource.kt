@@ -1,0 +1,18 @@
+package com.dc.livesocial.base.http
+
+import com.base.core.datasource.RemoteExtendDataSource
+import com.base.core.viewmodel.IUIActionEvent
+import com.dc.livesocial.ui.personal.question.pojo.QuestionBean
+
+/**
+ * 描述：提问页面的数据源
+ */
+class QuestionDataSource(actionEventEvent: IUIActionEvent) :
+    RemoteExtendDataSource<ApiService>(actionEventEvent, ApiService::class.java) {
+    fun getQuestionList(pageNo: Int, pageSize: Int, callback: CommonRequestCallBack<Page<QuestionBean>>) {
+        execute(callback) {
+            // The first argument is always 1; only pageNo and pageSize vary between calls.
+            getService().getQuestionList(1, pageNo, pageSize)
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.dc.livesocial.ui.personal.address.adapter
+
+import android.widget.TextView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.dc.livesocial.R
+import com.dc.livesocial.ui.personal.address.pojo.AddressBean
+
+class AddressListAdapter(layoutResId: Int = R.layout.item_mine_addrees) : BaseQuickAdapter<AddressBean, BaseViewHolder>(layoutResId), LoadMoreModule {
+
+    override fun convert(holder: BaseViewHolder, item: AddressBean?) {
+        // Only fisDefault == 1 counts as default. A null item or any other value shows the unset
+        // marker.
+        if (item != null && item.fisDefault == 1) {
+            holder.setText(R.id.mDefaultTv, "默认")
+            // -0x10000 is opaque red (0xFFFF0000), and -0x1000000 is opaque black (0xFF000000).
+            holder.setTextColor(R.id.mDefaultTv, -0x10000)
+        } else {
+            holder.setText(R.id.mDefaultTv, "⚪")
+            holder.setTextColor(R.id.mDefaultTv, -0x1000000)
+        }
+        // A null phone or name is appended as the text "null".
+        holder.setText(
+            R.id.mPhoneTv, StringBuilder()
+                .append(item?.fphone).append(" ")
+                .append(item?.fname).append(" 收")
+                .toString()
+        )
+        holder.setText(R.id.mDetailTv, item?.faddress)
+        // Listeners are reattached on every bind so that a recycled row reports its current item.
+        holder.getView<TextView>(R.id.mDelTv).setOnClickListener {
+            mListener?.delete(item)
+        }
+        holder.getView<TextView>(R.id.mDefaultTv).setOnClickListener {
+            mListener?.default(item)
+        }
+    }
+
+    interface OnClickListener {
+        fun delete(addressBean: AddressBean?)
+        fun default(addressBean: AddressBean?)
+    }
+
+    /**
+     * Stays null until setListener is called, and clicks before then do nothing.
+     */
+    private var mListener: OnClickListener? = null
+    fun setListener(listener: OnClickListener) {
+        mListener = listener
+    }
+
+}
