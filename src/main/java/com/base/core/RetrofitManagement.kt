@@ -48,7 +48,7 @@ internal object RetrofitManagement {
 
         val service = createRetrofit(url).create(clz)
 
-        serviceMap[key] = service
+        serviceMap[key] = service as Any
 
         return service
     }

@@ -1,6 +1,6 @@
 package com.base.core.bean
 
-interface IHttpResBean<T> {
+interface IHttpResBean<out T> {
     val code: Int
     /**
      * data is nullable, so a response can arrive without any payload.

@@ -35,13 +35,13 @@ open class RemoteDataSource<T>(
             // With no callback the code is never checked, so a non-200 response raises no error.
             if (callback != null) {
                 if (200 == resBean.code) {
-                    callback.onSuccess(resBean.data)
+                    callback.onSuccess(resBean.data as T)
                     // Runs only after the main-thread onSuccess has returned.
-                    withIO { callback.onSuccessIO(resBean.data) }
+                    withIO { callback.onSuccessIO(resBean.data as T) }
                 } else {
                     // Thrown into the catch below so a non-200 response reaches handleException
                     // like any other failure, skipping onSuccess and onMsg.
-                    throw ServerBadException(resBean.msg, resBean.code)
+                    throw ServerBadException(resBean.msg ?: "", resBean.code)
                 }
             }
             callback?.onMsg(resBean)

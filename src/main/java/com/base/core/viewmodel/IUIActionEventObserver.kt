@@ -14,9 +14,9 @@ import com.base.core.utils.showToastFun
  */
 interface IUIActionEventObserver : IUIActionEvent {
 
-    val lLifecycleOwner: LifecycleOwner
+    fun getLLifecycleOwner(): LifecycleOwner
 
-    val lContext: Context?
+    fun getLContext(): Context?
 
     /**
      * 统一做BaseActionEvent的分发处理
@@ -46,7 +46,7 @@ interface IUIActionEventObserver : IUIActionEvent {
         clazz: Class<T>,
         initializer: (T.(LifecycleOwner) -> Unit)? = null
     ): T {
-        val localValue = lLifecycleOwner
+        val localValue = getLLifecycleOwner()
         // A ViewModelStoreOwner returns its retained instance. Otherwise newInstance needs a
         // no-arg constructor and yields an unretained object.
         val viewModel = if (localValue is ViewModelStoreOwner) {
@@ -58,7 +58,7 @@ interface IUIActionEventObserver : IUIActionEvent {
         // twice.
         viewModel.observerActionEvent()
         if (null != initializer) {
-            viewModel.initializer(lLifecycleOwner)
+            viewModel.initializer(getLLifecycleOwner())
         }
         return viewModel
     }
@@ -68,15 +68,15 @@ interface IUIActionEventObserver : IUIActionEvent {
      */
     fun BaseViewModel.observerActionEvent() {
         // Events arrive only while the owner is active, and the observer is removed on destroy.
-        vmActionEvent.observe(lLifecycleOwner, Observer { generateActionEvent(it) })
+        vmActionEvent.observe(getLLifecycleOwner(), Observer { generateActionEvent(it) })
     }
 
     override fun showToast(msg: String) {
-        msg.showToastFun()
+        showToastFun(msg)
     }
 
     fun <T : Activity> startActivity(clazz: Class<T>) {
         // With a null context, nothing is started.
-        lContext?.let { it.startActivity(Intent(it, clazz)) }
+        getLContext()?.let { it.startActivity(Intent(it, clazz)) }
     }
 }

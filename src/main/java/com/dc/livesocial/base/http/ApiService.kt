@@ -188,6 +188,9 @@ interface ApiService {
     @POST("app/checkTokenExpire")
     suspend fun checkTokenExpire(): CommonRsp<String>
 
+    @GET("app/testLogin")
+    suspend fun testLogin(): CommonRsp<String>
+
     /**
      * 修改直播间信息
      * @return CommonRsp<LiveBean>

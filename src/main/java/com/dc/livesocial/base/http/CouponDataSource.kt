@@ -9,20 +9,20 @@ class CouponDataSource(actionEventEvent: IUIActionEvent) :RemoteDataSource<ApiSe
 
     fun receiveCoupon(couponId: Int,callback: CommonRequestCallBack<String>) {
       execute(callback){
-          service.receiveCoupon(couponId)
+          getService().receiveCoupon(couponId)
       }
     }
 
     fun getCouponList(pageNo:Int,pageSize:Int,callback: CommonRequestCallBack<Page<ReceiveCoupon>>){
         execute(callback){
-            service.getCouponList(pageNo,pageSize)
+            getService().getCouponList(pageNo,pageSize)
         }
     }
 
 
     fun getMineCouponList(pageNo:Int,pageSize:Int,state:Int,callback: CommonRequestCallBack<Page<CouponBean>>){
         execute(callback){
-            service.getMineCouponList(pageNo,pageSize,state)
+            getService().getMineCouponList(pageNo,pageSize,state)
         }
     }
 }

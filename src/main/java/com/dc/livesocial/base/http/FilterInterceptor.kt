@@ -19,7 +19,7 @@ class FilterInterceptor : Interceptor {
         val originalRequest =  chain.request()
         val method = chain.request().method
         var modifiedRequest: Request = originalRequest.newBuilder()
-            .header("Authorization", UserBeanManager.token)
+            .header("Authorization", UserBeanManager.getToken() ?: "")
             .build()
         if("GET"==method){
             val httpUrl = modifiedRequest.url

@@ -8,13 +8,13 @@ class FollowDataSource(actionEventEvent: IUIActionEvent) : RemoteDataSource<ApiS
 
     fun getFollowList(pageNo:Int,pageSize:Int,type:Int,callback:CommonRequestCallBack<Page<FollowBean>>){
         execute(callback){
-            service.getFollowList(pageNo,pageSize,type)
+            getService().getFollowList(pageNo,pageSize,type)
         }
     }
 
     fun followUser(id:Int,callback:CommonRequestCallBack<Int>){
         execute(callback){
-            service.followUser(id)
+            getService().followUser(id)
         }
     }
 }

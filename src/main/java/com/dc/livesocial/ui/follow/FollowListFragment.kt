@@ -21,7 +21,7 @@ class FollowListFragment : BaseListFragmentWrapper(), OnItemClickListener {
     /**
      * The observer is attached when the view model is first created, using the owner passed in.
      */
-    private val mFollowViewModel by getViewModel<FollowViewModel> { owner ->
+    private val mFollowViewModel by getViewModel(FollowViewModel::class.java) { owner ->
         followListLiveData.observe(owner, Observer {
             // Every result, of any page, clears the status layout, the load-more footer and the
             // refresh spinner.

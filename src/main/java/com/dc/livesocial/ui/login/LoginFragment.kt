@@ -24,7 +24,8 @@ import com.dc.livesocial.util.GlideUtil
 /**
  * 登录
  */
-class LoginFragment(override val layoutId: Int = R.layout.fragment_login) : BaseFragmentWrapper() {
+class LoginFragment(private val layoutId: Int = R.layout.fragment_login) : BaseFragmentWrapper() {
+    override fun getLayoutId() = layoutId
     private var mWXLoginClient: WXLoginClient? = null
 
     private var mUserPsw = ""
@@ -32,7 +33,7 @@ class LoginFragment(override val layoutId: Int = R.layout.fragment_login) : Base
 
     private var mUserName = ""
 
-    private val userViewModel: UserViewModel by getViewModel(UserViewModel::class.java) { viewModel, owner ->
+    private val userViewModel: UserViewModel by getViewModel(UserViewModel::class.java) { owner -> val viewModel = this
         viewModel.userLiveData.observe(owner, Observer { bean: UserInfoBean? ->
             //存储登录信息
             UserBeanManager.setUserInfo(bean)

@@ -47,6 +47,7 @@ object UserBeanManager {
     fun setToken(token: String?) {
         if (token != null && mUserBean != null) {
             mUserBean!!.token = token
+            setUserInfo(mUserBean)
         }
     }
 

@@ -72,7 +72,7 @@ class MsgBoxFragment(private val layoutId: Int = R.layout.fragment_msg_box) : Ba
         findNavController().navigate(R.id.action_msg_to_detail, bundle)
     }
 
-    private val msgViewModelLazy = getViewModel(MsgViewModel::class.java) { viewModel, owner ->
+    private val msgViewModelLazy = getViewModel(MsgViewModel::class.java) { owner -> val viewModel = this
         viewModel.msgListLiveData.observe(owner, {
             mStatusLayout.showDefaultContent()
             mAdapter?.loadMoreModule?.loadMoreComplete()

@@ -18,7 +18,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class PersonalFragment(override val layoutId: Int = R.layout.fragment_personal) : BaseFragmentWrapper(), View.OnClickListener {
+class PersonalFragment(private val layoutId: Int = R.layout.fragment_personal) : BaseFragmentWrapper(), View.OnClickListener {
+    override fun getLayoutId() = layoutId
 
     /**
      * The observers are registered when the view model is first used, with the lifecycle owner
@@ -31,7 +32,7 @@ class PersonalFragment(override val layoutId: Int = R.layout.fragment_personal) 
             GlideUtil.loadCircle(requireContext(), mAvatarIv, bean?.fheadImg)
         })
         logoutLiveDate.observe(it, Observer {
-            UserBeanManager.userInfo = null
+            UserBeanManager.setUserInfo(null)
             isLogin()
         })
     }
@@ -71,9 +72,9 @@ class PersonalFragment(override val layoutId: Int = R.layout.fragment_personal) 
      * back to the launcher icon. The video entry is hidden in both states.
      */
     fun isLogin() {
-        if (UserBeanManager.userInfo != null) {
-            mUserNameTv?.text = UserBeanManager.userInfo?.fuserName
-            mIdTv?.text = "用戶ID:" + UserBeanManager.userInfo?.fid
+        if (UserBeanManager.getUserInfo() != null) {
+            mUserNameTv?.text = UserBeanManager.getUserInfo()?.fuserName
+            mIdTv?.text = "用戶ID:" + UserBeanManager.getUserInfo()?.fid
             mMineVideoTv.visibility = View.GONE
             mChangeInfoLayout.visibility = View.VISIBLE
             userViewModel.getUserInfo()
@@ -82,7 +83,7 @@ class PersonalFragment(override val layoutId: Int = R.layout.fragment_personal) 
             mIdTv?.text = ""
             mMineVideoTv.visibility = View.GONE
             mChangeInfoLayout.visibility = View.GONE
-            UserBeanManager.userInfo = null
+            UserBeanManager.setUserInfo(null)
             GlideUtil.loadCircle(requireContext(), mAvatarIv, R.mipmap.ic_launcher)
         }
     }
@@ -92,7 +93,7 @@ class PersonalFragment(override val layoutId: Int = R.layout.fragment_personal) 
             R.id.mMoreIv -> findNavController().navigate(R.id.action_personal_to_msg_box)
             // Profile, coupon and address screens need a logged-in user. Otherwise the tap goes to
             // login instead.
-            R.id.mAvatarIv -> if (UserBeanManager.userInfo != null) {
+            R.id.mAvatarIv -> if (UserBeanManager.getUserInfo() != null) {
                 findNavController().navigate(R.id.action_personal_to_change_info)
             } else {
                 findNavController().navigate(R.id.action_personal_to_login)
@@ -122,19 +123,19 @@ class PersonalFragment(override val layoutId: Int = R.layout.fragment_personal) 
             }
             R.id.mCheckUpgradeTv -> Beta.checkUpgrade()
             //导航至优惠券
-            R.id.mCouponTv -> if (UserBeanManager.userInfo != null) {
+            R.id.mCouponTv -> if (UserBeanManager.getUserInfo() != null) {
                 findNavController().navigate(R.id.action_personal_to_couponListFragment)
             } else {
                 findNavController().navigate(R.id.action_personal_to_login)
             }
             //我的优惠券
-            R.id.mMineCouponTv -> if (UserBeanManager.userInfo != null) {
+            R.id.mMineCouponTv -> if (UserBeanManager.getUserInfo() != null) {
                 findNavController().navigate(R.id.action_personal_to_mineCouponFragment)
             } else {
                 findNavController().navigate(R.id.action_personal_to_login)
             }
             //地址管理
-            R.id.mMineAddressTv -> if (UserBeanManager.userInfo != null) {
+            R.id.mMineAddressTv -> if (UserBeanManager.getUserInfo() != null) {
                 findNavController().navigate(R.id.action_personal_to_mineAddressListFragment)
             } else {
                 findNavController().navigate(R.id.action_personal_to_login)

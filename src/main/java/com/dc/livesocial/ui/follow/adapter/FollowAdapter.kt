@@ -16,7 +16,7 @@ class FollowAdapter(layoutResId: Int = R.layout.item_follow) :
      * item is nullable, so every field is read with ?. and a null item or user falls through to
      * the default state below.
      */
-    override fun convert(holder: BaseViewHolder, item: FollowBean?) {
+    override fun convert(holder: BaseViewHolder, item: FollowBean) {
         GlideUtil.loadCircle(context, holder.getView<ImageView>(R.id.roundedImageView), item?.user?.fheadImg)
         holder.setText(R.id.nameTv, item?.user?.fuserName)
         // Unknown or missing states fall back to "休息中"

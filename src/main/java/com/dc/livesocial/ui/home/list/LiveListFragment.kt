@@ -37,7 +37,7 @@ class LiveListFragment : BaseListFragmentWrapper(), OnItemClickListener {
      * Observers are attached when the view model is created. Both the banner and the list response
      * end the loading and refresh states, so whichever arrives first clears the spinner.
      */
-    private val liveListViewModel: LiveListViewModel by getViewModel(LiveListViewModel::class.java) { viewModel, owner ->
+    private val liveListViewModel: LiveListViewModel by getViewModel(LiveListViewModel::class.java) { owner -> val viewModel = this
         viewModel.bannerLiveData.observe(owner, Observer<ArrayList<BannerBean>> {
             (mBanner as Banner<BannerBean, ImageAdapter>).apply {
                 adapter.setDatas(it)
@@ -123,14 +123,14 @@ class LiveListFragment : BaseListFragmentWrapper(), OnItemClickListener {
         mBanner?.layoutParams = params
 
         val mConvenientBanner: Banner<BannerBean, ImageAdapter> =
-            (mBanner as Banner<BannerBean, ImageAdapter>).setAdapter(ImageAdapter(arrayListOf()))
+            (mBanner as Banner<BannerBean, ImageAdapter>).setAdapter(ImageAdapter(arrayListOf())) as Banner<BannerBean, ImageAdapter>
 
         mConvenientBanner.adapter.setOnBannerListener(OnBannerListener<Any?> { data, position ->
-            when (mConvenientBanner?.adapter?.getData(position)?.fadType ?: 0) {
+            when ((mConvenientBanner.adapter as ImageAdapter).getData(position)?.fadType ?: 0) {
                 100 -> {
                     val bundle = Bundle()
-                    bundle.putString("title", mConvenientBanner?.adapter?.getData(position)?.ftitle)
-                    bundle.putString("url", mConvenientBanner?.adapter?.getData(position)?.furl)
+                    bundle.putString("title", (mConvenientBanner.adapter as ImageAdapter).getData(position)?.ftitle)
+                    bundle.putString("url", (mConvenientBanner.adapter as ImageAdapter).getData(position)?.furl)
                     findNavController().navigate(R.id.webViewFragment, bundle)
                 }
             }
@@ -139,11 +139,11 @@ class LiveListFragment : BaseListFragmentWrapper(), OnItemClickListener {
 
 
         mConvenientBanner.indicator = CircleIndicator(activity)
-        mConvenientBanner.indicatorSelectedColorRes = R.color.white //选中颜色
-        mConvenientBanner.indicatorNormalColorRes = R.color.black    //点的颜色
+        mConvenientBanner.setIndicatorSelectedColorRes(R.color.white) //选中颜色
+        mConvenientBanner.setIndicatorNormalColorRes(R.color.black)    //点的颜色
 
-        mConvenientBanner.indicatorGravity = IndicatorConfig.Direction.CENTER
-        mConvenientBanner.indicatorSpace = BannerUtils.dp2px(20f).toInt()
+        mConvenientBanner.setIndicatorGravity(IndicatorConfig.Direction.CENTER)
+        mConvenientBanner.setIndicatorSpace(BannerUtils.dp2px(20f).toInt())
         mConvenientBanner.setIndicatorMargins(IndicatorConfig.Margins(BannerUtils.dp2px(10f).toInt()))
         mConvenientBanner.setIndicatorWidth(10, 20)
         mConvenientBanner.setBannerRound(ConvertUtils.dp2px(10f).toFloat())

@@ -64,7 +64,7 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
                         mFocusIv?.setImageResource(R.drawable.ic_like_select)
                         ToastUtils.showLong("关注成功")
                         // The room is told about a follow only on status 1, never on unfollow.
-                        WebSocketManager.instance?.sendMessage("{type:\"Follow\"}")
+                        WebSocketManager.getInstance()?.sendMessage("{type:\"Follow\"}")
                     }
                 }
             }
@@ -197,7 +197,7 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
                         isDown = false
                         // Reports how many hearts this press produced, then resets the count, so
                         // each Like message carries just one press.
-                        WebSocketManager.instance?.sendMessage("{type:\"Like\",like:\"${mCurrentClickCount}\"}")
+                        WebSocketManager.getInstance()?.sendMessage("{type:\"Like\",like:\"${mCurrentClickCount}\"}")
                         mCurrentClickCount = 0
                     }
                 }
@@ -214,7 +214,7 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
             if (!TextUtils.isEmpty(msg) && isAdd && ViewClickUtil.canClick()) {
                 //转义反斜杠和引号，避免破坏消息格式
                 val escapedMsg = msg.replace("\\", "\\\\").replace("\"", "\\\"")
-                WebSocketManager.instance?.sendMessage("{type:\"Send\",msg:\"${escapedMsg}\"}")
+                WebSocketManager.getInstance()?.sendMessage("{type:\"Send\",msg:\"${escapedMsg}\"}")
                 mChatEt?.setText("")
                 KeyboardUtils.hideSoftInput(it)
             }
@@ -246,8 +246,8 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
         super.onResume()
         // The socket is opened only when none is connected, with this fragment as its listener. A
         // live connection is reused as it is.
-        if (!WebSocketManager.instance?.isConnect!!) {
-            WebSocketManager.instance?.init("wss://live.example:1035/liveChat", this)
+        if (!WebSocketManager.getInstance()?.isConnect!!) {
+            WebSocketManager.getInstance()?.init("wss://live.example:1035/liveChat", this)
         }
         mDetailPlayer?.onVideoResume()
     }
@@ -260,7 +260,7 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
         }
         mDetailPlayer?.setVideoAllCallBack(null)
         GSYVideoManager.releaseAllVideos()
-        WebSocketManager.instance?.close()
+        WebSocketManager.getInstance()?.close()
         if (orientationUtils != null) {
             orientationUtils?.releaseListener()
         }
@@ -270,7 +270,7 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
      * Registering with the current user's fid is the first step of the room handshake.
      */
     override fun onConnectSuccess() {
-        WebSocketManager.instance?.sendMessage("{type:\"Register\",id:\"${UserBeanManager.getUserInfo()?.fid}\"}")
+        WebSocketManager.getInstance()?.sendMessage("{type:\"Register\",id:\"${UserBeanManager.getUserInfo()?.fid}\"}")
     }
 
     override fun onMessage(text: String?) {
@@ -282,7 +282,7 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
                     "Register" -> {
                         // The server's reply to Register triggers joining the room. The order is
                         // connect, then Register, then JoinRoom, then isAdd becomes true.
-                        WebSocketManager.instance?.sendMessage("{type:\"JoinRoom\",roomId:\"${mLiveBean?.fliveRoom}\"}")
+                        WebSocketManager.getInstance()?.sendMessage("{type:\"JoinRoom\",roomId:\"${mLiveBean?.fliveRoom}\"}")
                     }
                     "JoinRoom" -> {
                         isAdd = true
@@ -346,6 +346,7 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
                     "Error" -> {
                         ToastUtils.showShort(bean?.msg)
                     }
+                    else -> {}
                 }
             }
         } catch (e: Exception) {

@@ -64,7 +64,7 @@ import java.util.Locale
 class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : BaseFragmentWrapper(),ConnectCheckerRtmp,
     SurfaceHolder.Callback, IReceiveMessage, View.OnTouchListener {
     private var isAdd=false
-    private var mAdapter: ChatAdapter? = null
+    internal var mAdapter: ChatAdapter? = null
     private var isPermissionGranted=false
     /**
      * Request code that onRequestPermissionsResult matches against.
@@ -76,10 +76,10 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
      */
     private val mWidth=720
     private val mHeight=1280
-    private var mCameraId=0
+    internal var mCameraId=0
     private var mQualityType="hd"
     var rtmpCamera1: RtmpCamera1? = null
-    private var isRecyclerViewTouch=false
+    internal var isRecyclerViewTouch=false
     private var mLiveBean: LiveBean? = null
     internal var mCurrentFilter=0
     private val spriteGestureController = SpriteGestureController()
@@ -87,7 +87,7 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
         Environment.getExternalStorageDirectory().absolutePath + "/折优拼"
     )
     private var currentDateAndTime = ""
-    private val mLiveViewModel by getViewModel(LiveViewModel::class.java) { _, _ -> }
+    internal val mLiveViewModel by getViewModel(LiveViewModel::class.java, LiveViewModelObserver(this))
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Keeps the display on for the whole broadcast.
@@ -156,13 +156,11 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
                     // the message text is escaped so it stays a single JSON string value
                     WebSocketManager.getInstance()?.sendMessage("{type:\"Send\",msg:" + Gson().toJson(content) + "}")
                     requireView().findViewById<EditText>(R.id.mChatEt)?.setText("")
-                    KeyboardUtils.hideSoftInput(v)
+                    KeyboardUtils.hideSoftInput(v!!)
                 }
             }
         })
-        requireView().findViewById<TextView>(R.id.mTextTv).setOnClickListener {
-            setTextToStream(requireView().findViewById<EditText>(R.id.mChatEt).text.toString(), "#FFFFFF")
-        }
+        requireView().findViewById<TextView>(R.id.mTextTv).setOnClickListener(TextFilterButtonListener(this))
         requireView().findViewById<TextView>(R.id.mBeautyTv).setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View?) {
                 // Toggles between beauty and no filter. mCurrentFilter stores the MagicFilterType
@@ -248,7 +246,7 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
         requireView().findViewById<TextView>(R.id.mFansCountTv).text= "粉丝 "+mLiveBean?.ffans
         GlideUtil.loadCircle(requireContext(),requireView().findViewById<ImageView>(R.id.mAvatarIv),mLiveBean?.fheadImg)
         // Only 0 and 1 change the follow icon; other values keep the layout's default image.
-        mLiveBean?.checkIsFollow?.let {
+        mLiveBean?.checkIsFollow?.also {
             if(mLiveBean?.checkIsFollow==0){
                 requireView().findViewById<ImageView>(R.id.mFocusIv)?.setImageResource(R.drawable.ic_like_normal)
             }else if(mLiveBean?.checkIsFollow==1){
@@ -345,14 +343,8 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
 
     override fun onDestroy() {
         super.onDestroy()
-        GlobalScope.launch {
-            withMain {
-                // A stream still running when the fragment is destroyed is stopped here.
-                if (rtmpCamera1?.isStreaming == true) {
-                    rtmpCamera1?.stopStream()
-                }
-            }
-        }
+        // The chat socket closes and a stream or recording still running is stopped here.
+        GlobalScope.launch { destroyWork(this@AnchorFragment) }
     }
     override fun onConnectSuccess() {
         val register="{type:\"Register\",id:\""+UserBeanManager.getUserInfo()?.fid+"\"}"
@@ -394,9 +386,7 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
                         }
                     }
                     "GetLike"->{
-                        GlobalScope.launch {
-                            withMain { mAdapter?.addData(msgBean) }
-                        }
+                        GlobalScope.launch { appendChatMessageAndHeart(msgBean) }
                     }
                     "Join"->{
                         GlobalScope.launch {
@@ -435,6 +425,7 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
             withMain {
                 requireView().findViewById<ImageView>(R.id.mRetryPublish)?.visibility = View.GONE
             }
+            connectionSuccessWork(this@AnchorFragment)
         }
     }
 
@@ -447,8 +438,8 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
             withMain {
                 rtmpCamera1?.stopStream()
                 requireView().findViewById<ImageView>(R.id.mRetryPublish)?.visibility = View.VISIBLE
-                ToastUtils.showShort(reason)
             }
+            connectionFailedWork(this@AnchorFragment, reason)
         }
     }
 

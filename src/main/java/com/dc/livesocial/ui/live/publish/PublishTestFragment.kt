@@ -233,7 +233,7 @@ class PublishTestFragment(private val layoutId: Int = R.layout.fragment_anchor_t
         menus.add("高清")
         menus.add("标清")
         menus.add("超清")
-        val simpleAdapter = SimpleMenuAdapter(requireContext(), R.layout.item_menu, menus)
+        val simpleAdapter = SimpleMenuAdapter<String>(requireContext(), R.layout.item_menu, menus)
         val ppm = PopupMenuWindows(requireContext(), R.layout.popup_menu_general_layout, simpleAdapter)
         // The position comes from the label's x and y, which are relative to its parent.
         val pos= ppm.reckonPopWindowShowPos(requireView().findViewById<TextView>(R.id.mQualityTv).x.toInt(),requireView().findViewById<TextView>(R.id.mQualityTv).y.toInt())

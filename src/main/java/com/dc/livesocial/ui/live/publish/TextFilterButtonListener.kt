@@ -8,6 +8,6 @@ import com.dc.livesocial.ui.live.publish.dialog.TextFilterDialog
  */
 internal class TextFilterButtonListener(private val fragment: AnchorFragment) : View.OnClickListener {
     override fun onClick(view: View) {
-        TextFilterDialog.showDialog(fragment.requireContext(), TextFilterListener(fragment))
+        TextFilterDialog.showDialog(fragment.requireContext(), AnchorFragmentTextFilterListener(fragment))
     }
 }

@@ -22,7 +22,7 @@ class LiveViewModel : BaseViewModel() {
 
     fun getLiveUrl() {
         liveDataSource.getLiveUrl(object : CommonRequestCallBack<String> {
-            override fun onSuccess(data: String?) {
+            override fun onSuccess(data: String) {
                 // setValue must run on the main thread, and a null result is posted as-is.
                 liveLiveData.value = data
             }
@@ -37,7 +37,7 @@ class LiveViewModel : BaseViewModel() {
         // One callback serves both levels; the captured parentId decides which LiveData gets the
         // list, so top-level and second-level lists never overwrite each other.
         liveDataSource.getGoodSType(parentId,object : CommonRequestCallBack<ArrayList<GoodsTypeBean>> {
-            override fun onSuccess(data: ArrayList<GoodsTypeBean>?) {
+            override fun onSuccess(data: ArrayList<GoodsTypeBean>) {
                 // A parent id of 0 requests the top-level types
                 if(parentId==0){
                     goodsTypeLiveDate.value = data
@@ -54,7 +54,7 @@ class LiveViewModel : BaseViewModel() {
     }
     fun changeLiveInfo(liveRoomCover:String, liveRoomTitle: String,liveType: Int) {
         liveDataSource.changeLiveInfo(liveRoomCover, liveRoomTitle,liveType,object : CommonRequestCallBack<LiveBean> {
-            override fun onSuccess(data: LiveBean?) {
+            override fun onSuccess(data: LiveBean) {
                 changeLiveLiveDate.value = data
             }
 
@@ -66,7 +66,7 @@ class LiveViewModel : BaseViewModel() {
 
     fun getPlayUrl(mId: Int) {
         liveDataSource.getPlayUrl(mId, object : CommonRequestCallBack<String> {
-            override fun onSuccess(data: String?) {
+            override fun onSuccess(data: String) {
                 playLiveData.value = data
             }
 
@@ -78,7 +78,7 @@ class LiveViewModel : BaseViewModel() {
 
     fun getLiveUserInfo(mId: Int) {
         liveDataSource.getLiveUserInfo(mId, object : CommonRequestCallBack<UserInfoBean> {
-            override fun onSuccess(data: UserInfoBean?) {
+            override fun onSuccess(data: UserInfoBean) {
                 anchorInfoLiveData.value = data
             }
 

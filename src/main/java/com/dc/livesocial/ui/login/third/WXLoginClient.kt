@@ -95,7 +95,7 @@ class WXLoginClient(context: Context, private val mLoginListener: ILoginListener
                     val response = call.execute()
                     if (isDestroy) return@withContext
                     if (response.isSuccessful) {
-                        val rspStr = if (null != response.body()) response.body()!!.string() else null
+                        val rspStr = response.body?.string()
                         // the response carries the access token, so only its presence is logged
                         LogUtils.d(if (rspStr == null) "null" else "access token response received")
                         if (!TextUtils.isEmpty(rspStr)) {
@@ -133,7 +133,7 @@ class WXLoginClient(context: Context, private val mLoginListener: ILoginListener
                     val response = call.execute()
                     if (isDestroy) return@withContext
                     if (response.isSuccessful) {
-                        val userInfo = if (null != response.body()) response.body()!!.string() else null
+                        val userInfo = response.body?.string()
                         LogUtils.d(userInfo)
                         if (!TextUtils.isEmpty(userInfo)) {
                             withContext(Dispatchers.Main) {

@@ -67,7 +67,7 @@ class UserViewModel : BaseViewModel() {
     /**
      * 传递修改的用户信息
      */
-    fun changeUserName(name: String, introduce:String, gender: Int) {
+    fun changeUserName(name: String, introduce:String?, gender: Int) {
         // Argument order differs from this method's parameters: gender is passed first.
         userDataSource.changeUserInfo(gender,name,introduce,object : CommonRequestCallBack<UserInfoBean> {
             override fun onSuccess(data: UserInfoBean) {
@@ -102,8 +102,8 @@ class UserViewModel : BaseViewModel() {
      * 退出登录
      */
     fun logout() {
-        userDataSource.logout(object : CommonRequestCallBack<String> {
-            override fun onSuccess(data: String) {
+        userDataSource.logout(object : CommonRequestCallBack<String?> {
+            override fun onSuccess(data: String?) {
                 logoutLiveDate.value = data
             }
             /**
@@ -118,10 +118,10 @@ class UserViewModel : BaseViewModel() {
      * 检测token过期
      */
     fun checkTokenExpire() {
-        userDataSource.checkTokenExpire(object : CommonRequestCallBack<String> {
+        userDataSource.checkTokenExpire(object : CommonRequestCallBack<String?> {
             // On success the returned string is stored as the current token and nothing is posted
             // to observers.
-            override fun onSuccess(data: String) {
+            override fun onSuccess(data: String?) {
                 //存储最新的token
                 UserBeanManager.setToken(data)
             }

@@ -23,7 +23,7 @@ class CouponListFragment : BaseListFragmentWrapper() {
     /**
      * Observers are registered with the owner passed in, when the view model is first obtained.
      */
-    private val couponViewModel: CouponViewModel by getViewModel(CouponViewModel::class.java){ viewModel, owner ->
+    private val couponViewModel: CouponViewModel by getViewModel(CouponViewModel::class.java){ owner -> val viewModel = this
         viewModel.receiveCouponListLiveDate.observe(owner, Observer<Page<ReceiveCoupon>> { page ->
             requireView().findViewById<StatusLayout>(R.id.mStatusLayout).showDefaultContent()
             // Load-more and refresh indicators are cleared before the null check, so even a null
@@ -86,9 +86,9 @@ class CouponListFragment : BaseListFragmentWrapper() {
 
     private fun initLoadMore() {
         mAdapter?.loadMoreModule?.setOnLoadMoreListener { loadMore() }
-        mAdapter?.loadMoreModule?.setAutoLoadMore(true)
+        mAdapter?.loadMoreModule?.isAutoLoadMore = true
         // No load-more is triggered while the first page does not fill the screen.
-        mAdapter?.loadMoreModule?.setEnableLoadMoreIfNotFullPage(false)
+        mAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
     }
 
     private fun loadMore() {

@@ -20,7 +20,7 @@ class MineCouponListFragment(private val mState: Int) : BaseListFragmentWrapper(
     OnItemClickListener {
     var mAdapter: MineCouponAdapter? = null
     private val liveListViewModelDelegate =
-        getViewModel(CouponViewModel::class.java) { viewModel: CouponViewModel, lifecycleOwner: LifecycleOwner ->
+        getViewModel(CouponViewModel::class.java) { lifecycleOwner: LifecycleOwner -> val viewModel = this
             viewModel.couponListLiveDate.observe(lifecycleOwner, Observer { page ->
                 requireView().findViewById<StatusLayout>(R.id.mStatusLayout).showDefaultContent()
                 mAdapter?.loadMoreModule?.loadMoreComplete()
@@ -47,7 +47,7 @@ class MineCouponListFragment(private val mState: Int) : BaseListFragmentWrapper(
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).adapter =
             MineCouponAdapter().apply {
                 mAdapter = this
-                mAdapter?.state = mState
+                mAdapter?.setState(mState)
             }
         val manager = GridLayoutManager(requireActivity(), 1)
         manager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {

@@ -70,7 +70,7 @@ class QuestionFragment : BaseListFragmentWrapper(), OnItemClickListener {
         }
         mAdapter?.loadMoreModule?.isAutoLoadMore = true
         // A first page shorter than the screen never triggers load-more.
-        mAdapter?.loadMoreModule?.enableLoadMoreIfNotFullPage = false
+        mAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
     }
 
     private fun loadMore(){
@@ -78,7 +78,7 @@ class QuestionFragment : BaseListFragmentWrapper(), OnItemClickListener {
             loadMore()
         }
         mAdapter?.loadMoreModule?.isAutoLoadMore = true
-        mAdapter?.loadMoreModule?.enableLoadMoreIfNotFullPage = false
+        mAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
     }
 
     private val questionViewModel by questionViewModelDelegate

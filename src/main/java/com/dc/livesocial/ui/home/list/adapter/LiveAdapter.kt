@@ -15,7 +15,7 @@ import com.dc.livesocial.util.GlideUtil
 class LiveAdapter(layoutResId: Int = R.layout.item_live) : BaseQuickAdapter<LiveBean, BaseViewHolder>(layoutResId),
     LoadMoreModule{
 
-    override fun convert(holder: BaseViewHolder, item: LiveBean?) {
+    override fun convert(holder: BaseViewHolder, item: LiveBean) {
         val mLiveCoverLayout = holder.getView<RelativeLayout>(R.id.mLiveCoverLayout)
         // Cover width is half the screen less 20dp, e.g. 1080px at density 3 gives 540 - 60 =
         // 480px.

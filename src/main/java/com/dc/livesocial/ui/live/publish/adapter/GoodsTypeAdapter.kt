@@ -22,7 +22,7 @@ class GoodsTypeAdapter(layoutResId: Int = R.layout.item_goods_type) :
     private var mSelectTv: TextView? = null
     private var mListener: OnClickListener? = null
 
-    override fun convert(holder: BaseViewHolder, item: GoodsTypeBean?) {
+    override fun convert(holder: BaseViewHolder, item: GoodsTypeBean) {
         holder.setText(R.id.mColorTv, item?.fname)
         holder.getView<TextView>(R.id.mColorTv).setOnClickListener {
             // Re-enable the previous choice before disabling the tapped one, so a single disabled

@@ -89,8 +89,8 @@ class AddLiveFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_a
         showTitle("增加直播", true)
         requestPermission()
         // Prefills the title and cover from the user's stored room info.
-        requireView().findViewById<EditText>(R.id.mLiveTitleEt).setText(UserBeanManager.userInfo?.fliveRoomTitle)
-        GlideUtil.load(requireView().findViewById<ImageView>(R.id.mLiveCoverIv),UserBeanManager.userInfo?.fliveRoomCover)
+        requireView().findViewById<EditText>(R.id.mLiveTitleEt).setText(UserBeanManager.getUserInfo()?.fliveRoomTitle)
+        GlideUtil.load(requireView().findViewById<ImageView>(R.id.mLiveCoverIv),UserBeanManager.getUserInfo()?.fliveRoomCover)
         mLiveViewModel.getGoodSType(0)
         requireView().findViewById<TextView>(R.id.mStartLive).setOnClickListener {
             if (isPermissionGranted) {
@@ -200,10 +200,10 @@ class AddLiveFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_a
         // to the cached user info.
         mLiveViewModel.changeLiveInfo(mBaseString, title, mLiveType)
         if (!TextUtils.isEmpty(title)) {
-            val userInfo = UserBeanManager.userInfo
+            val userInfo = UserBeanManager.getUserInfo()
             userInfo?.fliveRoomTitle = title;
             // Reassigning passes the changed object back through the setter.
-            UserBeanManager.userInfo = userInfo
+            UserBeanManager.setUserInfo(userInfo)
         }
     }
 }

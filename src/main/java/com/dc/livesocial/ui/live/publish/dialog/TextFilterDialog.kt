@@ -2,6 +2,7 @@ package com.dc.livesocial.ui.live.publish.dialog
 
 import android.content.Context
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.EditText
@@ -38,7 +39,7 @@ class TextFilterDialog private constructor(
         }
         findViewById<TextView>(R.id.mConfirmTv).setOnClickListener {
             // Hide the soft keyboard while the dialog's views are still attached.
-            KeyboardUtils.hideSoftInput(findViewById(R.id.mConfirmTv))
+            KeyboardUtils.hideSoftInput(findViewById<View>(R.id.mConfirmTv))
             val mNameEt = findViewById<EditText>(R.id.mNameEt)
             // Input is not validated, so an empty field passes an empty string to confirm().
             val name = mNameEt?.text.toString()

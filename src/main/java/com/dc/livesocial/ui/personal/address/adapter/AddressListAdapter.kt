@@ -9,7 +9,7 @@ import com.dc.livesocial.ui.personal.address.pojo.AddressBean
 
 class AddressListAdapter(layoutResId: Int = R.layout.item_mine_addrees) : BaseQuickAdapter<AddressBean, BaseViewHolder>(layoutResId), LoadMoreModule {
 
-    override fun convert(holder: BaseViewHolder, item: AddressBean?) {
+    override fun convert(holder: BaseViewHolder, item: AddressBean) {
         // Only fisDefault == 1 counts as default. A null item or any other value shows the unset
         // marker.
         if (item != null && item.fisDefault == 1) {

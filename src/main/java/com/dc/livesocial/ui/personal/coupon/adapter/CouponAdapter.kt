@@ -21,7 +21,7 @@ class CouponAdapter(layoutResId: Int = R.layout.item_mine_coupon) :
      * item is nullable; if it is null, each concatenation prints the text "null" (e.g. "￥null"). A
      * Double discount of 5.0 shows as "￥5.0".
      */
-    override fun convert(holder: BaseViewHolder, item: ReceiveCoupon?) {
+    override fun convert(holder: BaseViewHolder, item: ReceiveCoupon) {
         holder.setText(
             R.id.mPriceTv,
             "￥" + item?.fdisCount

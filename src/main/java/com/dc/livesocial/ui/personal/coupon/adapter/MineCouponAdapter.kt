@@ -17,7 +17,7 @@ class MineCouponAdapter(layoutResId: Int = R.layout.item_mine_coupon) :
      */
     private var mState = 0
 
-    override fun convert(holder: BaseViewHolder, item: CouponBean?) {
+    override fun convert(holder: BaseViewHolder, item: CouponBean) {
         holder.setText(
             R.id.mPriceTv,
             "￥" + item?.fdisCount

@@ -24,7 +24,7 @@ class CouponViewModel : BaseViewModel() {
     fun receiveCoupon(couponId: Int) = couponDataSource.receiveCoupon(
         couponId,
         object : CommonRequestCallBack<String> {
-            override fun onSuccess(data: String?) {}
+            override fun onSuccess(data: String) {}
             override fun onMsg(response: IHttpResBean<String>) {
                 couponReceiveLiveDate.value = response.msg
             }
@@ -43,7 +43,7 @@ class CouponViewModel : BaseViewModel() {
     fun getCouponList(pageNo: Int, pageSize: Int) = couponDataSource.getCouponList(pageNo,
         pageSize,
         object : CommonRequestCallBack<Page<ReceiveCoupon>> {
-            override fun onSuccess(data: Page<ReceiveCoupon>?) {
+            override fun onSuccess(data: Page<ReceiveCoupon>) {
                 // LiveData.setValue throws off the main thread, so these callbacks must be
                 // delivered there. A null page is passed on to observers as is.
                 receiveCouponListLiveDate.value = data
@@ -59,7 +59,7 @@ class CouponViewModel : BaseViewModel() {
         pageSize,
         state,
         object : CommonRequestCallBack<Page<CouponBean>> {
-            override fun onSuccess(data: Page<CouponBean>?) {
+            override fun onSuccess(data: Page<CouponBean>) {
                 couponListLiveDate.value = data
             }
 

@@ -10,7 +10,7 @@ import com.dc.livesocial.ui.personal.question.pojo.QuestionBean
  * Implementing LoadMoreModule is what makes loadMoreModule available to the fragment.
  */
 class QuestionAdapter(layoutResId: Int = R.layout.item_question) : BaseQuickAdapter<QuestionBean, BaseViewHolder>(layoutResId), LoadMoreModule {
-    override fun convert(holder: BaseViewHolder, item: QuestionBean?) {
+    override fun convert(holder: BaseViewHolder, item: QuestionBean) {
         // item may be null, in which case null is passed as the text.
         holder.setText(R.id.mQuestionTitleTv, item?.ftitle)
         holder.setText(R.id.mQuestionContentTv, item?.fcontent)

@@ -1,0 +1,6 @@
+package com.base.core.viewmodel
+
+/**
+ * Triggers showLoading with its message.
+ */
+class ShowLoadingEvent(val message: String) : BaseActionEvent()

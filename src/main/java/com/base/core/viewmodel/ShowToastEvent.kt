@@ -1,0 +1,6 @@
+package com.base.core.viewmodel
+
+/**
+ * Triggers showToast with its message.
+ */
+class ShowToastEvent(val message: String) : BaseActionEvent()

@@ -1,0 +1,5 @@
+// Stand-in for the RTMP camera library's ContrastFilterRender (not served on Maven Central): plain marker filter.
+package com.pedro.encoder.input.gl.render.filters;
+
+public class ContrastFilterRender extends BaseFilterRender {
+}
