@@ -38,8 +38,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 public class StandInServer {
-    public final State state = State.load();
-    public final Chat chat = new Chat(state);
+    public volatile State state = State.load();
+    public volatile Chat chat = new Chat(state);
     /** WeChat stand-in: unused codes -> openid, and access tokens -> openid. */
     public final Map<String, String> weChatCodes = new HashMap<>(), weChatTokens = new HashMap<>();
 
@@ -64,6 +64,14 @@ public class StandInServer {
 
     public void start() {
         try { server.start(InetAddress.getByName("127.0.0.1"), 0); } catch (IOException e) { throw new UncheckedIOException(e); }
+    }
+
+    /** Back to the seed data, for the next test. */
+    public synchronized void reset() {
+        state = State.load();
+        chat = new Chat(state);
+        weChatCodes.clear();
+        weChatTokens.clear();
     }
 
     public String url() { return "http://127.0.0.1:" + server.getPort(); }

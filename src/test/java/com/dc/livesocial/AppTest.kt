@@ -1,0 +1,76 @@
+package com.dc.livesocial
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import com.dc.livesocial.ui.login.UserBeanManager
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+import stubserver.StandInServer
+
+/**
+ * Runs the app from its start (ApplicationLike, MainActivity) against the stand-in server, which
+ * the setting points it at.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    companion object {
+        val server: StandInServer by lazy {
+            StandInServer().apply {
+                start()
+                System.setProperty("livesocial.server", url())
+            }
+        }
+
+        @JvmStatic
+        @BeforeClass
+        fun startServer() {
+            server
+        }
+    }
+
+    @Before
+    fun resetState() {
+        server.reset()
+        UserBeanManager.setUserInfo(null)
+    }
+
+    fun launch(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    fun MainActivity.nav(): NavController =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+
+    fun MainActivity.screen(): Fragment =
+        supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.primaryNavigationFragment!!
+
+    /** Runs the main looper until the condition holds, as the app's answers arrive. */
+    fun waitUntil(what: String = "condition", condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (true) {
+            ShadowLooper.idleMainLooper()
+            if (condition()) return
+            assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
+            Thread.sleep(10)
+        }
+    }
+
+    fun settle() = repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+
+    fun View.texts(): List<String> = when {
+        !isShown -> emptyList()
+        this is TextView -> listOf(text.toString()) + (hint?.toString()?.let { listOf(it) } ?: emptyList())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+}
