@@ -2,6 +2,7 @@ package com.dc.livesocial
 
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
@@ -61,6 +62,16 @@ abstract class AppTest {
             assertTrue("timed out waiting for $what", System.currentTimeMillis() < end)
             Thread.sleep(10)
         }
+    }
+
+    /** Signs in through the login screen as a user would, and waits until home shows again. */
+    fun MainActivity.signIn(phone: String = "13800000000", password: String = "123456") {
+        nav().navigate(R.id.loginFragment)
+        settle()
+        findViewById<EditText>(R.id.mUserNameTv).setText(phone)
+        findViewById<EditText>(R.id.mUserPswTv).setText(password)
+        findViewById<View>(R.id.mTestTv).performClick()
+        waitUntil("sign-in") { UserBeanManager.getUserInfo() != null && nav().currentDestination?.id == R.id.navigation_home }
     }
 
     fun settle() = repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
