@@ -83,5 +83,7 @@ abstract class AppTest {
         else -> emptyList()
     }
 
+    /** The latest toast's text; blankj's ToastUtils puts it in the toast's own view. */
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+        ?: ShadowToast.getLatestToast()?.view?.findViewById<TextView>(android.R.id.message)?.text?.toString()
 }
