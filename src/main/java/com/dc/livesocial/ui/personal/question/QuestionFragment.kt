@@ -74,11 +74,8 @@ class QuestionFragment : BaseListFragmentWrapper(), OnItemClickListener {
     }
 
     private fun loadMore(){
-        mAdapter?.loadMoreModule?.setOnLoadMoreListener {
-            loadMore()
-        }
-        mAdapter?.loadMoreModule?.isAutoLoadMore = true
-        mAdapter?.loadMoreModule?.isEnableLoadMoreIfNotFullPage = false
+        ++mCurrentPage
+        questionViewModel.getQuestionList(mCurrentPage, 10)
     }
 
     private val questionViewModel by questionViewModelDelegate
