@@ -54,9 +54,7 @@ class WXLoginClient(context: Context, private val mLoginListener: ILoginListener
         // the authorization code is a credential and is not written to the log
         LogUtils.d("errCode: $errCode; code: " + if (code == null) "null" else "***")
         GlobalScope.launch {
-            if (code != null) {
-                loginRsp(errCode, code)
-            }
+            loginRsp(errCode, code ?: "")
         }
     }
 
