@@ -139,7 +139,10 @@ public class StandInServer {
             }
             case "app/getUserInfo": return ok(withToken(me, token));
             case "app/changeUserImage":
-                me.fheadImg = str(p, "headImg");
+                // keeps the Base64 picture and answers with an address on this server, as the app
+                // loads fheadImg as an image address (a bare path would be prefixed with a remote host)
+                me.headImg = str(p, "headImg");
+                me.fheadImg = url() + "/img/head-" + me.fid + ".png";
                 return ok("修改成功", withToken(me, token));
             case "app/editUserInfo":
                 me.fgender = num(p, "gender");

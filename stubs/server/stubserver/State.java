@@ -33,6 +33,7 @@ public class State {
         public String fno = "", fclientId = "", fcreateTime = "", flastLoginTime = "", fwxImg = "", fwxName = "";
         public transient String fpwd = "";               // uppercase hex MD5, as the app sends it
         public transient String wxOpenId = "", wxUnionId = "";
+        public transient String headImg = "";            // the uploaded avatar, Base64 as the app sends it
     }
 
     public static class Follow extends Row { public int fuserId, ffollowedId; public String fcreateTime = ""; }
