@@ -1,0 +1,138 @@
+package com.dc.livesocial
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
+import android.net.Uri
+import android.util.Base64
+import android.view.View
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
+import com.dc.livesocial.ui.login.UserBeanManager
+import com.wildma.pictureselector.PictureSelectActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+/** J10 personal center and J11 edit profile. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PersonalTest : AppTest() {
+    private fun MainActivity.tap(id: Int) {
+        findViewById<View>(id).performClick()
+        settle()
+    }
+
+    private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun MainActivity.at() = nav().currentDestination?.id
+
+    @Test
+    fun personalCenter() {
+        val activity = launch()
+        File(activity.cacheDir, "cached").writeBytes(ByteArray(2048))
+        activity.tap(R.id.navigation_personal)
+        assertEquals("请先登录", activity.text(R.id.mUserNameTv))
+        assertEquals("清除缓存（2.00KB）", activity.text(R.id.mCacheTv))
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.mChangeInfoLayout).visibility)
+        for (gated in listOf(R.id.mAvatarIv, R.id.mCouponTv, R.id.mMineCouponTv, R.id.mMineAddressTv)) {
+            activity.tap(gated)
+            assertEquals(R.id.loginFragment, activity.at())
+            activity.nav().popBackStack()
+            settle()
+        }
+
+        activity.signIn()
+        server.state.user(1).fuserName = "小明同学"
+        activity.tap(R.id.navigation_personal)
+        waitUntil("the header from the server") { activity.text(R.id.mUserNameTv) == "小明同学" }
+        assertEquals("用戶Id:1", activity.text(R.id.mIdTv))
+        for ((entry, screen) in listOf(R.id.mMoreIv to R.id.msgBoxFragment, R.id.mChangeInfoLayout to R.id.changeInfoFragment,
+                R.id.mCouponTv to R.id.couponListFragment, R.id.mMineCouponTv to R.id.mineCouponFragment,
+                R.id.mMineAddressTv to R.id.mineAddressListFragment, R.id.mQuestionTv to R.id.questionFragment,
+                R.id.mPrivateTv to R.id.webViewFragment, R.id.mAboutUsTv to R.id.webViewFragment)) {
+            activity.tap(entry)
+            assertEquals(screen, activity.at())
+            activity.nav().popBackStack()
+            settle()
+        }
+
+        activity.tap(R.id.mClearCacheLayout)
+        waitUntil("the cleared size") { toast() == "清除成功" }
+        assertEquals("清除缓存（0.00B）", activity.text(R.id.mCacheTv))
+        activity.tap(R.id.mCheckUpgradeTv) // Bugly's Beta: the app goes on
+
+        val token = UserBeanManager.getToken()
+        activity.tap(R.id.mLogUpTv)
+        waitUntil("signed out") { activity.text(R.id.mUserNameTv) == "请先登录" }
+        assertNull(UserBeanManager.getUserInfo())
+        assertTrue(token !in server.state.tokens)
+    }
+
+    @Test
+    fun editsTheProfile() {
+        val activity = launch()
+        activity.signIn()
+        activity.tap(R.id.navigation_personal)
+        activity.tap(R.id.mChangeInfoLayout)
+        waitUntil("the profile") { activity.text(R.id.mUserNameTv) == "小明" }
+        assertEquals("爱看直播", activity.text(R.id.mIntroduceTv))
+        assertEquals("男", activity.text(R.id.mSexTv))
+        val me = server.state.user(1)
+
+        activity.tap(R.id.mUserNameLayout)
+        ShadowDialog.getLatestDialog().run {
+            findViewById<EditText>(R.id.mNameEt).setText("大明")
+            findViewById<View>(R.id.mConfirmTv).performClick()
+        }
+        waitUntil("the new name") { activity.text(R.id.mUserNameTv) == "大明" }
+        assertEquals("大明", me.fuserName)
+
+        for ((choice, shown, stored) in listOf(Triple(R.id.mWomanTv, "女", 2), Triple(R.id.mSecretTv, "保密", 0), Triple(R.id.mManTv, "男", 1))) {
+            activity.tap(R.id.mChangeSexTv)
+            ShadowDialog.getLatestDialog().findViewById<View>(choice).performClick()
+            waitUntil(shown) { me.fgender == stored && activity.text(R.id.mSexTv) == shown }
+        }
+
+        activity.tap(R.id.mUserIntroduceLayout)
+        ShadowDialog.getLatestDialog().run {
+            val field = findViewById<EditText>(R.id.mIntroduceEt)
+            assertEquals("爱看直播", field.text.toString())
+            field.setText("每晚八点开播")
+            findViewById<View>(R.id.mConfirmTv).performClick()
+        }
+        waitUntil("the new introduction") { activity.text(R.id.mIntroduceTv) == "每晚八点开播" }
+        assertEquals("每晚八点开播", me.fintroduce)
+        assertEquals("大明", me.fuserName)
+
+        // the avatar: the picture selector asks the gallery, which hands back a 200x100 picture
+        activity.tap(R.id.mChangeAvatarTv)
+        val select = shadowOf(activity).nextStartedActivityForResult
+        val selector = Robolectric.buildActivity(PictureSelectActivity::class.java, select.intent).setup().get()
+        val picked = File(activity.cacheDir, "gallery.png")
+        Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+            .compress(Bitmap.CompressFormat.PNG, 100, picked.outputStream())
+        val pick = shadowOf(selector).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        shadowOf(selector).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        assertTrue(selector.isFinishing)
+        shadowOf(activity).receiveResult(select.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
+        val shown = (activity.findViewById<ImageView>(R.id.mAvatarIv).drawable as BitmapDrawable).bitmap
+        waitUntil("the uploaded avatar") { me.headImg.isNotEmpty() }
+        val sent = Base64.decode(me.headImg, Base64.DEFAULT).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+        assertEquals(48, sent.width) // cropped 1:1 to 48dp, then made round
+        assertEquals(48, sent.height)
+        assertEquals(0, Color.alpha(sent.getPixel(0, 0)))
+        assertEquals(Color.RED, sent.getPixel(24, 24))
+        assertTrue(shown.sameAs(sent))
+    }
+}
