@@ -38,6 +38,7 @@ class HotListFragment : BaseListFragmentWrapper(),OnItemClickListener {
         list.add(1)
         list.add(1)
         mAdapter?.setNewInstance(list)
+        requireView().findViewById<StatusLayout>(R.id.mStatusLayout).showDefaultContent()
         initLoadMore()
     }
 

@@ -13,6 +13,7 @@ import com.blankj.utilcode.util.ColorUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.colaman.statuslayout.StatusLayout
 import com.dc.livesocial.R
 import com.dc.livesocial.base.BaseListFragmentWrapper
 import com.dc.livesocial.ui.follow.viewmodel.FollowViewModel
@@ -200,6 +201,7 @@ class AnchorDetailFragment(private val layoutId: Int = R.layout.fragment_anchor_
         dataList.add(1)
 
         mAdapter?.setNewInstance(dataList)
+        requireView().findViewById<StatusLayout>(R.id.mStatusLayout).showDefaultContent()
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
