@@ -40,7 +40,7 @@ class LiveListFragment : BaseListFragmentWrapper(), OnItemClickListener {
     private val liveListViewModel: LiveListViewModel by getViewModel(LiveListViewModel::class.java) { owner -> val viewModel = this
         viewModel.bannerLiveData.observe(owner, Observer<ArrayList<BannerBean>> {
             (mBanner as Banner<BannerBean, ImageAdapter>).apply {
-                adapter.setDatas(it)
+                setDatas(it)
                 start()
             }
 
