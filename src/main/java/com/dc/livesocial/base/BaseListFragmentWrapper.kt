@@ -30,6 +30,8 @@ abstract class BaseListFragmentWrapper(private val layoutId: Int = R.layout.frag
         super.onViewCreated(view, savedInstanceState)
         // Runs after super so that requireView() already returns the created view.
         initStatus()
+        // A recreated view has a new, empty list, so paging starts again from the first page.
+        mCurrentPage = 1
     }
 
     // Registers the loading, error and empty states and the refresh/retry handlers
