@@ -1,5 +1,6 @@
 // Stand-in for FlutteringLayout's FlutteringLayout (not served on Maven Central): addHeart() floats
-// a small red heart up from the bottom and removes it when the animation ends.
+// a small red heart up from the bottom and removes it when the animation ends; it counts the
+// hearts added so a run can read them.
 package com.king.view.flutteringlayout;
 
 import android.content.Context;
@@ -13,6 +14,7 @@ import java.util.Random;
 
 public class FlutteringLayout extends RelativeLayout {
     private final Random random = new Random();
+    private int heartCount;
 
     public FlutteringLayout(Context context) {
         this(context, null);
@@ -22,7 +24,11 @@ public class FlutteringLayout extends RelativeLayout {
         super(context, attrs);
     }
 
+    /** How many hearts addHeart() has floated so far. */
+    public int getHeartCount() { return heartCount; }
+
     public void addHeart() {
+        heartCount++;
         int size = (int) (24 * getResources().getDisplayMetrics().density);
         GradientDrawable heart = new GradientDrawable();
         heart.setShape(GradientDrawable.OVAL);
