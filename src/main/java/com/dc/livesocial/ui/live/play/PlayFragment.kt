@@ -184,7 +184,7 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
                                         delay(200)
                                         mCurrentClickCount++
                                         withMain {
-                                            mFlutteringLayout.addHeart()
+                                            mFlutteringLayout?.addHeart()
                                         }
                                     }
                                 }
