@@ -42,6 +42,7 @@ class WebSocketManager private constructor() : WebSocketListener() {
     }
 
     override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
+        if (webSocket != this.webSocket) return
         isConnect = false
         receiveMessage?.onClose()
     }
