@@ -216,7 +216,10 @@ class GoLiveTest : AppTest() {
         })
         watcher.send("{type:\"Follow\"}")
         watcher.send("{type:\"Like\",like:\"3\"}")
-        waitUntil("follow, like and heart") { chat.texts().containsAll(listOf("小红关注了主播", "小红给主播赞了3次")) && hearts == 1 }
+        waitUntil("follow, like and heart") { chat.adapter!!.itemCount == 5 && hearts == 1 }
+        chat.scrollToPosition(4)
+        settle()
+        assertTrue(chat.texts().containsAll(listOf("小红关注了主播", "小红给主播赞了3次")))
         watcher.cancel()
     }
 
@@ -254,9 +257,9 @@ class GoLiveTest : AppTest() {
             packageName = "com.tencent.mm"
             signatures = arrayOf(Signature(ReflectionHelpers.getStaticField<String>(Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE")))
         })
-        Robolectric.setupContentProvider(WeChat::class.java, "com.tencent.mm.sdk.comm.provider")
+        Robolectric.setupContentProvider(WeChatProviderForShare::class.java, "com.tencent.mm.sdk.comm.provider")
         v.click(R.id.mShareIv)
-        assertEquals(listOf("/launchWXMiniprogram", ApplicationLike.WX_APP_ID, "gh_000000000000", "pages/index/index", "0"), WeChat.asked!!.take(5))
+        assertEquals(listOf("/launchWXMiniprogram", ApplicationLike.WX_APP_ID, "gh_000000000000", "pages/index/index", "0"), WeChatProviderForShare.asked!!.take(5))
     }
 
     @Test
@@ -325,7 +328,7 @@ class GoLiveTest : AppTest() {
 }
 
 /** WeChat's side of its SDK: the provider the SDK sends requests to. */
-class WeChat : ContentProvider() {
+class WeChatProviderForShare : ContentProvider() {
     companion object { var asked: List<String>? = null }
     override fun query(uri: Uri, p: Array<out String>?, s: String?, args: Array<out String>?, o: String?): Cursor? {
         asked = listOf(uri.path!!) + args.orEmpty(); return null
