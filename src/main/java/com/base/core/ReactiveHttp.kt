@@ -13,6 +13,5 @@ object ReactiveHttp {
         instance = okHttpClient
         RetrofitManagement.okHttpClient = okHttpClient
         RetrofitManagement.serverUrl = serverUrl
-        RetrofitManagement.mockUrl = serverUrl
     }
 }
