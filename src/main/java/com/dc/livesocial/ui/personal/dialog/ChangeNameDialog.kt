@@ -3,7 +3,6 @@ package com.dc.livesocial.ui.personal.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
-import android.view.WindowManager
 import android.widget.EditText
 import android.widget.TextView
 import com.base.core.dialog.TranslucentDialog
@@ -21,19 +20,7 @@ class ChangeNameDialog private constructor(context: Context?, private val mListe
 
     companion object {
         fun showDialog(context: Context, onClickListener: OnClickListener) {
-            ChangeNameDialog(context, onClickListener).run {
-                window?.let { window ->
-                    val lp = window.attributes
-                    lp.width = WindowManager.LayoutParams.MATCH_PARENT
-                    lp.height = WindowManager.LayoutParams.WRAP_CONTENT
-                    lp.gravity = Gravity.CENTER
-                    lp.dimAmount = 0.3f
-                    window.attributes = lp
-                    window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-                }
-                setCanceledOnTouchOutside(true)
-                show()
-            }
+            ChangeNameDialog(context, onClickListener).showDimmed(Gravity.CENTER)
         }
     }
 

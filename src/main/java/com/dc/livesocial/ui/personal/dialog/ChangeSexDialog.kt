@@ -3,7 +3,6 @@ package com.dc.livesocial.ui.personal.dialog
 import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
-import android.view.WindowManager
 import android.widget.TextView
 import com.base.core.dialog.TranslucentDialog
 import com.dc.livesocial.R
@@ -20,19 +19,7 @@ class ChangeSexDialog private constructor(context: Context?, private val mListen
 
     companion object {
         fun showDialog(context: Context, onClickListener: OnClickListener) {
-            ChangeSexDialog(context, onClickListener).run {
-                window?.let { window ->
-                    val lp = window.attributes
-                    lp.width = WindowManager.LayoutParams.MATCH_PARENT
-                    lp.height = WindowManager.LayoutParams.WRAP_CONTENT
-                    lp.gravity = Gravity.BOTTOM
-                    lp.dimAmount = 0.3f
-                    window.attributes = lp
-                    window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
-                }
-                setCanceledOnTouchOutside(true)
-                show()
-            }
+            ChangeSexDialog(context, onClickListener).showDimmed(Gravity.BOTTOM)
         }
     }
 
