@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's remote services, for tests: replaces the app's HTTP API server (the
  * ApiService paths, answered as {code, msg, data}), the live-room chat WebSocket (/liveChat, see
- * Chat) and WeChat's sign-in service (/sns/oauth2/access_token, /sns/userinfo). One okhttp
- * MockWebServer on 127.0.0.1 serves all three; state lives in State, seeded from standin-data.json.
+ * Chat) and WeChat's sign-in service (/sns/oauth2/access_token, /sns/userinfo), and the avatars
+ * users upload (/img/head-<id>.png). One okhttp MockWebServer on 127.0.0.1 serves them; state
+ * lives in State, seeded from standin-data.json.
  */
 package stubserver;
 
@@ -23,6 +24,7 @@ import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +38,7 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
 
 public class StandInServer {
     public volatile State state = State.load();
@@ -93,6 +96,7 @@ public class StandInServer {
         if (path.equals("liveChat")) return new MockResponse().withWebSocketUpgrade(chat.newSession());
         if (path.equals("sns/oauth2/access_token")) return json(weChat(false, u));
         if (path.equals("sns/userinfo")) return json(weChat(true, u));
+        if (path.startsWith("img/head-")) return avatar(path);
         if (!PATHS.contains(path)) return new MockResponse().setResponseCode(404).setBody("not found");
         boolean get = "GET".equals(r.getMethod());
         String body = r.getBody().readUtf8();
@@ -125,7 +129,9 @@ public class StandInServer {
     /** One API call of PATHS. */
     private JsonObject api(String path, Map<String, String> p, String token) {
         State.User me = state.userOfToken(token);
-        if (path.startsWith("app/") && me == null) return rsp(401, "登录已过期", null);
+        // the FAQ is open to everyone; other app/ paths need a session of a user who is not frozen
+        if (path.startsWith("app/") && me == null && !path.equals("app/findCommonProblemListPageJson")) return rsp(401, "登录已过期", null);
+        if (path.startsWith("app/") && me != null && me.frozen) return rsp(403, "账号已被冻结", null);
         switch (path) {
             case "userLogin": {
                 State.User u = state.userByPhone(p.get("phone"));
@@ -314,6 +320,18 @@ public class StandInServer {
             case "app/testLogin": return ok("登录有效", me.fuserName);
             default: throw new IllegalStateException(path);
         }
+    }
+
+    /** The avatar a user uploaded, decoded from the Base64 the app sent, at the address handed out. */
+    private MockResponse avatar(String path) {
+        synchronized (state) {
+            for (State.User u : state.users) {
+                if (!u.headImg.isEmpty() && u.fheadImg.equals(url() + "/" + path)) {
+                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(Base64.getDecoder().decode(u.headImg)));
+                }
+            }
+        }
+        return new MockResponse().setResponseCode(404).setBody("not found");
     }
 
     private JsonObject signIn(State.User u) {

@@ -34,6 +34,7 @@ public class State {
         public transient String fpwd = "";               // uppercase hex MD5, as the app sends it
         public transient String wxOpenId = "", wxUnionId = "";
         public transient String headImg = "";            // the uploaded avatar, Base64 as the app sends it
+        public transient boolean frozen;                 // a forbidden account: its signed-in calls answer 403
     }
 
     public static class Follow extends Row { public int fuserId, ffollowedId; public String fcreateTime = ""; }

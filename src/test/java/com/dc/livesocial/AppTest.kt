@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import stubserver.StandInServer
+import java.util.concurrent.TimeUnit
 
 /**
  * Runs the app from its start (ApplicationLike, MainActivity) against the stand-in server, which
@@ -75,6 +77,13 @@ abstract class AppTest {
     }
 
     fun settle() = repeat(20) { ShadowLooper.idleMainLooper(); Thread.sleep(10) }
+
+    /** Scrolls to the list's end, as a user would to load more; the adapter allows that 50 ms after a page. */
+    fun RecyclerView.scrollToEnd() {
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+        scrollToPosition(adapter!!.itemCount - 1)
+        settle()
+    }
 
     fun View.texts(): List<String> = when {
         !isShown -> emptyList()

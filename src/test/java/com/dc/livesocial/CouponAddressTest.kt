@@ -6,10 +6,13 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.dc.livesocial.ui.personal.address.MineAddressListFragment
 import com.dc.livesocial.ui.personal.address.add.AddAddressFragment
+import com.dc.livesocial.ui.personal.address.pojo.AddressBean
 import com.dc.livesocial.ui.personal.coupon.CouponListFragment
 import com.dc.livesocial.ui.personal.coupon.MineCouponFragment
+import com.dc.livesocial.ui.personal.coupon.pojo.ReceiveCoupon
 import com.flyco.tablayout.SlidingTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,6 +20,9 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import stubserver.State
+import java.util.concurrent.TimeUnit
 
 /** J13 coupons to receive, J14 my coupons, J15 addresses, from the personal center. */
 class CouponAddressTest : AppTest() {
@@ -47,6 +53,38 @@ class CouponAddressTest : AppTest() {
         settle()
         assertEquals(i, screen().requireView().findViewById<ViewPager>(R.id.mVp).currentItem)
         return screen().childFragmentManager.findFragmentByTag("android:switcher:${R.id.mVp}:$i")!!.requireView()
+    }
+
+    private fun MainActivity.list() = screen().requireView().list()
+
+    private fun MainActivity.adapter() = list().adapter as BaseQuickAdapter<*, *>
+
+    /** The ids the list holds, in order. */
+    private fun MainActivity.fids() = adapter().data.map { (it as? ReceiveCoupon)?.fid ?: (it as AddressBean).fid }
+
+    @Test
+    fun anActionOnPage2ReloadsTheListFromPage1() {
+        repeat(8) { i -> server.state.coupons.add(State.Coupon().apply { fid = 5 + i; fname = "券$i"; fendTime = "2030-12-31"; fmax = 100; feachMaxcount = 1 }) }
+        repeat(10) { i -> server.state.addresses.add(State.Address().apply { fid = 3 + i; fuserId = 1; fname = "小明"; fphone = "13800000000"; faddress = "地址$i" }) }
+        val a = launch()
+        a.signIn()
+        for ((entry, action, message) in listOf(Triple(R.id.mCouponTv, R.id.mCouponStatusTv, "领取成功"), Triple(R.id.mMineAddressTv, R.id.mDefaultTv, "设置成功"))) {
+            a.open(entry)
+            waitUntil("page 1") { a.fids().size == 10 }
+            a.list().scrollToEnd()
+            waitUntil("page 2") { a.fids().size == 12 }
+            a.list().scrollToEnd()
+            a.row(11).findViewById<View>(action).performClick()
+            waitUntil("$message and page 1 again") { toast() == message && a.fids() == (1..10).toList() }
+            a.list().scrollToEnd()
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            a.row(10).performClick() // the footer at the list's end: Click to load more
+            waitUntil("the end") { a.fids() == (1..12).toList() && a.adapter().loadMoreModule.loadMoreStatus == LoadMoreStatus.End }
+            a.onBackPressed()
+            settle()
+        }
+        assertEquals(listOf(1, 12), myCoupons(1))
+        assertEquals(12, server.state.addresses.single { it.fisDefault == 1 }.fid)
     }
 
     private fun myCoupons(state: Int) = server.state.couponRecords.filter { it.fuserId == 1 && it.fstate == state }.map { it.fcouponId }
@@ -180,8 +218,10 @@ class CouponAddressTest : AppTest() {
         a.open(R.id.mMineAddressTv)
         waitUntil("the addresses") { a.screen() is MineAddressListFragment && a.rows().size == 2 }
         a.row(0).findViewById<View>(R.id.mDelTv).performClick()
+        settle()
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.window!!.decorView.texts().contains("确定删除该地址吗？"))
+        assertEquals(a.window.decorView.width, dialog.window!!.decorView.width)
         dialog.findViewById<View>(R.id.mCancelTv).performClick()
         settle()
         assertTrue(!dialog.isShowing)

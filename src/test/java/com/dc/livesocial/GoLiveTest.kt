@@ -236,9 +236,12 @@ class GoLiveTest : AppTest() {
         v.click(R.id.mBeautyTv)
         assertTrue(f.gl.getFilter(0) is NoFilterRender)
         v.click(R.id.mTextTv)
+        settle()
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<EditText>(R.id.mNameEt).setText("欢迎")
         val colors = dialog.findViewById<RecyclerView>(R.id.mColorRv)
+        assertEquals(a.window.decorView.width, dialog.window!!.decorView.width)
+        assertEquals(6, colors.childCount) // every colour shows
         colors.scrollToPosition(1)
         settle()
         colors.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.mColorTv).performClick()

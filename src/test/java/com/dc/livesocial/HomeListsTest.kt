@@ -47,7 +47,6 @@ class HomeListsTest : AppTest() {
     private fun Fragment.list(): RecyclerView = requireView().findViewById(R.id.mRecyclerView)
     private fun RecyclerView.data(): List<*> = (adapter as BaseQuickAdapter<*, *>).data
     private fun RecyclerView.loadMoreStatus() = (adapter as BaseQuickAdapter<*, *>).loadMoreModule.loadMoreStatus
-    private fun RecyclerView.scrollToEnd() = scrollToPosition(adapter!!.itemCount - 1).also { idle() }
     private fun RecyclerView.tap(position: Int) {
         scrollToPosition(position); idle()
         findViewHolderForAdapterPosition(position)!!.itemView.performClick(); settle()

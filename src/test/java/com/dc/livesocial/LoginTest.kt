@@ -28,6 +28,11 @@ class LoginTest : AppTest() {
         findViewById<View>(R.id.mTestTv).performClick()
     }
 
+    private fun launchAtLogin() = launch().apply {
+        nav().navigate(R.id.loginFragment)
+        settle()
+    }
+
     private fun MainActivity.atHome() = UserBeanManager.getUserInfo() != null && nav().currentDestination?.id == R.id.navigation_home
 
     @Test
@@ -61,9 +66,7 @@ class LoginTest : AppTest() {
 
     @Test
     fun emptyFieldsWrongPasswordAndUnrememberedPassword() {
-        val activity = launch()
-        activity.nav().navigate(R.id.loginFragment)
-        settle()
+        val activity = launchAtLogin()
         activity.typeAndLogin("13800000000", "")
         settle()
         assertEquals("用户名或密码不可以为空", toast())
@@ -101,6 +104,25 @@ class LoginTest : AppTest() {
         waitUntil("login after 401") { activity.nav().currentDestination?.id == R.id.loginFragment }
         assertNull(UserBeanManager.getUserInfo())
         assertNotEquals("登录已过期", toast())
+    }
+
+    @Test
+    fun aFrozenAccountIsAnswered403AndSentToLogin() {
+        val activity = launchAtLogin()
+        activity.typeAndLogin("13600000000", "123456")
+        waitUntil("the server's 403 message and login") {
+            toast() == "账号已被冻结" && UserBeanManager.getUserInfo() == null && activity.nav().currentDestination?.id == R.id.loginFragment
+        }
+    }
+
+    @Test
+    fun aRequestCancelledWithItsScreenIsNoFailure() {
+        val activity = launchAtLogin()
+        activity.typeAndLogin("13800000000", "123456")
+        activity.onBackPressed() // the login screen closes while its request runs
+        repeat(3) { settle() }
+        assertNull(UserBeanManager.getUserInfo())
+        assertEquals(0, ShadowToast.shownToastCount())
     }
 
     @Test

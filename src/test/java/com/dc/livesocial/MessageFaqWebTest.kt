@@ -7,12 +7,10 @@ import com.dc.livesocial.ui.msgbox.MsgBoxFragment
 import com.dc.livesocial.ui.msgbox.MsgDetailFragment
 import com.dc.livesocial.ui.personal.question.QuestionFragment
 import com.dc.livesocial.ui.web.WebViewFragment
-import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** J12 messages, J16 FAQ, J20 隐私政策 and 关于我们, from the personal center. */
 class MessageFaqWebTest : AppTest() {
@@ -24,13 +22,6 @@ class MessageFaqWebTest : AppTest() {
     private fun MainActivity.list() = screen().requireView().findViewById<RecyclerView>(R.id.mRecyclerView)
 
     private fun MainActivity.shows(text: String) = window.decorView.texts().contains(text)
-
-    /** Scrolls to the list's end, as a user would to load more; the adapter allows that 50 ms after a page. */
-    private fun MainActivity.scrollToEnd() {
-        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
-        list().scrollToPosition(list().adapter!!.itemCount - 1)
-        settle()
-    }
 
     private fun unread() = server.state.messages.count { it.fuserId == 1 && it.fstatus == 0 }
 
@@ -64,25 +55,27 @@ class MessageFaqWebTest : AppTest() {
         a.findViewById<View>(R.id.mMoreIv).performClick()
         waitUntil("page 1") { a.screen() is MsgBoxFragment && a.shows("未读消息 4 条") }
         assertEquals(10 + 1, a.list().adapter!!.itemCount)
-        a.scrollToEnd()
+        a.list().scrollToEnd()
         waitUntil("page 2") { a.list().adapter!!.itemCount == 11 + 1 }
-        a.scrollToEnd()
+        a.list().scrollToEnd()
         waitUntil("the end") { a.shows("通知十一") && a.shows(a.getString(com.chad.library.R.string.brvah_load_end)) }
     }
 
     @Test
-    fun faqLoadsMoreToTheLastPage() {
+    fun faqLoadsMoreToTheLastPageSignedOut() {
         val a = launch()
-        a.signIn()
         a.personal()
         a.findViewById<View>(R.id.mQuestionTv).performClick()
         waitUntil("page 1") { a.screen() is QuestionFragment && a.shows("怎么开直播？") }
         assertTrue(a.window.decorView.texts().containsAll(listOf("常见问题", "在首页点击开始直播，填写标题后开播。")))
         assertEquals(10 + 1, a.list().adapter!!.itemCount)
-        a.scrollToEnd()
+        a.list().scrollToEnd()
         waitUntil("page 2") { a.list().adapter!!.itemCount == 12 + 1 }
-        a.scrollToEnd()
+        a.list().scrollToEnd()
         waitUntil("the end") { a.shows("怎么退出登录？") && a.shows(a.getString(com.chad.library.R.string.brvah_load_end)) }
+        a.onBackPressed()
+        settle()
+        assertEquals(R.id.navigation_personal, a.nav().currentDestination?.id)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.dc.livesocial
 
 import android.app.Activity
+import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -36,12 +37,20 @@ class PersonalTest : AppTest() {
 
     private fun MainActivity.at() = nav().currentDestination?.id
 
+    /** The dialog spans the screen's width, as its window setup asks. */
+    private fun MainActivity.spans(dialog: Dialog) = assertEquals(window.decorView.width, dialog.window!!.decorView.width)
+
+    /** The avatar's centre colour, once a picture is loaded into it. */
+    private fun MainActivity.avatarColor() = (findViewById<ImageView>(R.id.mAvatarIv).drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
+
     @Test
     fun personalCenter() {
         val activity = launch()
         File(activity.cacheDir, "cached").writeBytes(ByteArray(2048))
         activity.tap(R.id.navigation_personal)
         assertEquals("请先登录", activity.text(R.id.mUserNameTv))
+        waitUntil("the signed-out avatar") { activity.avatarColor() != null }
+        assertTrue(activity.avatarColor() != activity.getColor(R.color.main_color)) // it stands apart from the header
         assertEquals("清除缓存（2.00KB）", activity.text(R.id.mCacheTv))
         assertEquals(View.GONE, activity.findViewById<View>(R.id.mChangeInfoLayout).visibility)
         for (gated in listOf(R.id.mAvatarIv, R.id.mCouponTv, R.id.mMineCouponTv, R.id.mMineAddressTv)) {
@@ -91,6 +100,7 @@ class PersonalTest : AppTest() {
 
         activity.tap(R.id.mUserNameLayout)
         ShadowDialog.getLatestDialog().run {
+            activity.spans(this)
             findViewById<EditText>(R.id.mNameEt).setText("大明")
             findViewById<View>(R.id.mConfirmTv).performClick()
         }
@@ -99,12 +109,14 @@ class PersonalTest : AppTest() {
 
         for ((choice, shown, stored) in listOf(Triple(R.id.mWomanTv, "女", 2), Triple(R.id.mSecretTv, "保密", 0), Triple(R.id.mManTv, "男", 1))) {
             activity.tap(R.id.mChangeSexTv)
+            activity.spans(ShadowDialog.getLatestDialog())
             ShadowDialog.getLatestDialog().findViewById<View>(choice).performClick()
             waitUntil(shown) { me.fgender == stored && activity.text(R.id.mSexTv) == shown }
         }
 
         activity.tap(R.id.mUserIntroduceLayout)
         ShadowDialog.getLatestDialog().run {
+            activity.spans(this)
             val field = findViewById<EditText>(R.id.mIntroduceEt)
             assertEquals("爱看直播", field.text.toString())
             field.setText("每晚八点开播")
@@ -134,5 +146,10 @@ class PersonalTest : AppTest() {
         assertEquals(0, Color.alpha(sent.getPixel(0, 0)))
         assertEquals(Color.RED, sent.getPixel(24, 24))
         assertTrue(shown.sameAs(sent))
+        // the server's avatar address serves that picture: the profile and then 我的 load it from there
+        waitUntil("the served avatar") { (activity.findViewById<ImageView>(R.id.mAvatarIv).drawable as BitmapDrawable).bitmap !== shown }
+        assertEquals(Color.RED, activity.avatarColor())
+        activity.onBackPressed()
+        waitUntil("我的 shows it") { activity.at() == R.id.navigation_personal && activity.avatarColor() == Color.RED }
     }
 }

@@ -8,6 +8,7 @@ import com.base.core.exception.LocalBadException
 import com.base.core.exception.ServerBadException
 import com.base.core.utils.showToastFun
 import com.base.core.viewmodel.IUIActionEvent
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
@@ -49,8 +50,10 @@ open class BaseRemoteDataSource<T>(
 
     /**
      * A QuietCallback shows no toast of its own; the callback hears of the failure either way.
+     * A request cancelled with its scope is no failure: it shows nothing and calls no onFail.
      */
     protected fun handleException(exception: BaseException, callback: BaseRequestCallback?) {
+        if (exception.localException is CancellationException) return
         if (callback !is QuietCallback) showToastFun(exception.formatError)
         callback?.onFail(exception)
     }

@@ -42,8 +42,9 @@ class MineAddressListFragment(private val layoutId:Int = R.layout.fragment_addre
         }
         addressMsgLiveDate.observe(it){
             ToastUtils.showShort(it)
-            // A message here follows a delete or set-default call, so the list is fetched again at
-            // the current page.
+            // A message here follows a delete or set-default call, so the list is fetched again
+            // from page 1, whose response replaces it.
+            mCurrentPage = 1
             getAddressList()
         }
     }

@@ -42,9 +42,11 @@ class CouponListFragment : BaseListFragmentWrapper() {
                 mAdapter?.loadMoreModule?.loadMoreEnd(false)
             }
         })
-        // A received coupon shows the server message, then requests the coupon list again.
+        // A received coupon shows the server message, then requests the coupon list again from
+        // page 1, whose reply replaces the list.
         viewModel.couponReceiveLiveDate.observe(owner, Observer<String> { s ->
             ToastUtils.showShort(s)
+            mCurrentPage = 1
             getCouponList()
         })
     }
