@@ -2,8 +2,8 @@
  * Stand-in for the app's remote services, for tests: replaces the app's HTTP API server (the
  * ApiService paths, answered as {code, msg, data}), the live-room chat WebSocket (/liveChat, see
  * Chat) and WeChat's sign-in service (/sns/oauth2/access_token, /sns/userinfo), and the avatars
- * users upload (/img/head-<id>.png). One okhttp MockWebServer on 127.0.0.1 serves them; state
- * lives in State, seeded from standin-data.json.
+ * users upload (/img/head-<id>-<n>.png, one address an upload). One okhttp MockWebServer on
+ * 127.0.0.1 serves them; state lives in State, seeded from standin-data.json.
  */
 package stubserver;
 
@@ -145,10 +145,12 @@ public class StandInServer {
             }
             case "app/getUserInfo": return ok(withToken(me, token));
             case "app/changeUserImage":
-                // keeps the Base64 picture and answers with an address on this server, as the app
-                // loads fheadImg as an image address (a bare path would be prefixed with a remote host)
+                // keeps the Base64 picture and answers with a new address on this server for each
+                // upload, as the app loads fheadImg as an image address (a bare path would be
+                // prefixed with a remote host) and caches what it loaded under that address
                 me.headImg = str(p, "headImg");
-                me.fheadImg = url() + "/img/head-" + me.fid + ".png";
+                me.fheadImg = url() + "/img/head-" + me.fid + "-" + (state.avatars.size() + 1) + ".png";
+                state.avatars.put(me.fheadImg, me.headImg);
                 return ok("修改成功", withToken(me, token));
             case "app/editUserInfo":
                 me.fgender = num(p, "gender");
@@ -322,16 +324,12 @@ public class StandInServer {
         }
     }
 
-    /** The avatar a user uploaded, decoded from the Base64 the app sent, at the address handed out. */
+    /** An avatar a user uploaded, decoded from the Base64 the app sent, at the address handed out for it. */
     private MockResponse avatar(String path) {
-        synchronized (state) {
-            for (State.User u : state.users) {
-                if (!u.headImg.isEmpty() && u.fheadImg.equals(url() + "/" + path)) {
-                    return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(Base64.getDecoder().decode(u.headImg)));
-                }
-            }
-        }
-        return new MockResponse().setResponseCode(404).setBody("not found");
+        String picture;
+        synchronized (state) { picture = state.avatars.get(url() + "/" + path); }
+        if (picture == null) return new MockResponse().setResponseCode(404).setBody("not found");
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(new Buffer().write(Base64.getDecoder().decode(picture)));
     }
 
     private JsonObject signIn(State.User u) {

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -85,6 +86,8 @@ public class State {
     public List<GoodsType> goodsTypes = new ArrayList<>();
     public List<Question> questions = new ArrayList<>();
     public List<WeChatUser> weChatUsers = new ArrayList<>();
+    /** Uploaded avatars: the address handed out -> the picture, Base64 as the app sends it. */
+    public Map<String, String> avatars = new HashMap<>();
     /** Session tokens: token -> user id. */
     public Map<String, Integer> tokens = new LinkedHashMap<>();
 

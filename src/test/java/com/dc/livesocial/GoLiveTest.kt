@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
 import java.io.File
+import java.util.concurrent.CopyOnWriteArrayList
 
 /** J17 set up a live, J18 preview, J19 broadcast, signed in as 小明 (room 1001), on a phone-sized screen. */
 @Config(qualifiers = "w360dp-h740dp")
@@ -295,6 +296,19 @@ class GoLiveTest : AppTest() {
         f.requireView().click(R.id.mCloseIv)
         waitUntil("stopped") { !cam.isStreaming && !cam.isRecording && server.chat.members(room).isEmpty() }
         assertEquals(R.id.navigation_home, a.nav().currentDestination?.id)
+        // a connection result and chat lines that come in after leaving find no view, and throw nothing on the app's threads
+        val thrown = CopyOnWriteArrayList<Throwable>()
+        val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
+        try {
+            f.onConnectionSuccessRtmp()
+            f.onMessage("{type:\"GetMsg\",name:\"小红\",msg:\"在吗\"}")
+            f.onMessage("{type:\"GetLike\",name:\"小红\",like:\"1\"}")
+            repeat(3) { settle() }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler)
+        }
+        assertEquals(emptyList<Throwable>(), thrown)
     }
 
     @Test

@@ -118,8 +118,11 @@ class LoginTest : AppTest() {
     @Test
     fun aRequestCancelledWithItsScreenIsNoFailure() {
         val activity = launchAtLogin()
-        activity.typeAndLogin("13800000000", "123456")
-        activity.onBackPressed() // the login screen closes while its request runs
+        synchronized(server.state) { // the stand-in answers only after the login screen has closed
+            activity.typeAndLogin("13800000000", "123456")
+            activity.onBackPressed()
+            settle()
+        }
         repeat(3) { settle() }
         assertNull(UserBeanManager.getUserInfo())
         assertEquals(0, ShadowToast.shownToastCount())

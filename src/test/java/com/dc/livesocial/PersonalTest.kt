@@ -126,30 +126,35 @@ class PersonalTest : AppTest() {
         assertEquals("每晚八点开播", me.fintroduce)
         assertEquals("大明", me.fuserName)
 
-        // the avatar: the picture selector asks the gallery, which hands back a 200x100 picture
-        activity.tap(R.id.mChangeAvatarTv)
-        val select = shadowOf(activity).nextStartedActivityForResult
-        val selector = Robolectric.buildActivity(PictureSelectActivity::class.java, select.intent).setup().get()
-        val picked = File(activity.cacheDir, "gallery.png")
-        Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-            .compress(Bitmap.CompressFormat.PNG, 100, picked.outputStream())
-        val pick = shadowOf(selector).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        shadowOf(selector).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        assertTrue(selector.isFinishing)
-        shadowOf(activity).receiveResult(select.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
-        val shown = (activity.findViewById<ImageView>(R.id.mAvatarIv).drawable as BitmapDrawable).bitmap
-        waitUntil("the uploaded avatar") { me.headImg.isNotEmpty() }
-        val sent = Base64.decode(me.headImg, Base64.DEFAULT).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
-        assertEquals(48, sent.width) // cropped 1:1 to 48dp, then made round
-        assertEquals(48, sent.height)
-        assertEquals(0, Color.alpha(sent.getPixel(0, 0)))
-        assertEquals(Color.RED, sent.getPixel(24, 24))
-        assertTrue(shown.sameAs(sent))
-        // the server's avatar address serves that picture: the profile and then 我的 load it from there
-        waitUntil("the served avatar") { (activity.findViewById<ImageView>(R.id.mAvatarIv).drawable as BitmapDrawable).bitmap !== shown }
-        assertEquals(Color.RED, activity.avatarColor())
-        activity.onBackPressed()
-        waitUntil("我的 shows it") { activity.at() == R.id.navigation_personal && activity.avatarColor() == Color.RED }
+        // the avatar, twice in one run: the picture selector asks the gallery, which hands back a 200x100 picture
+        var before = ""
+        for (color in listOf(Color.RED, Color.BLUE)) {
+            if (color == Color.BLUE) activity.tap(R.id.mChangeInfoLayout)
+            activity.tap(R.id.mChangeAvatarTv)
+            val select = shadowOf(activity).nextStartedActivityForResult
+            val selector = Robolectric.buildActivity(PictureSelectActivity::class.java, select.intent).setup().get()
+            val picked = File(activity.cacheDir, "gallery.png")
+            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(color) }
+                .compress(Bitmap.CompressFormat.PNG, 100, picked.outputStream())
+            val pick = shadowOf(selector).nextStartedActivityForResult
+            assertEquals(Intent.ACTION_PICK, pick.intent.action)
+            shadowOf(selector).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+            assertTrue(selector.isFinishing)
+            shadowOf(activity).receiveResult(select.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
+            val shown = (activity.findViewById<ImageView>(R.id.mAvatarIv).drawable as BitmapDrawable).bitmap
+            waitUntil("the uploaded avatar") { me.headImg != before }
+            before = me.headImg
+            val sent = Base64.decode(me.headImg, Base64.DEFAULT).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+            assertEquals(48, sent.width) // cropped 1:1 to 48dp, then made round
+            assertEquals(48, sent.height)
+            assertEquals(0, Color.alpha(sent.getPixel(0, 0)))
+            assertEquals(color, sent.getPixel(24, 24))
+            assertTrue(shown.sameAs(sent))
+            // the server's avatar address serves that picture: the profile and then 我的 load it from there
+            waitUntil("the served avatar") { (activity.findViewById<ImageView>(R.id.mAvatarIv).drawable as BitmapDrawable).bitmap !== shown }
+            assertEquals(color, activity.avatarColor())
+            activity.onBackPressed()
+            waitUntil("我的 shows it") { activity.at() == R.id.navigation_personal && activity.avatarColor() == color }
+        }
     }
 }

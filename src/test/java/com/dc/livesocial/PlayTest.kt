@@ -83,7 +83,7 @@ class PlayTest : AppTest() {
         waitUntil("message shown") { "小红：你好" in a.chat() }
         a.say("大家好")
         waitUntil("own message") { "小明：大家好" in a.chat() }
-        assertTrue(other.got.contains("{\"type\":\"GetMsg\",\"name\":\"小明\",\"msg\":\"大家好\"}"))
+        waitUntil("the other viewer's copy") { other.got.contains("{\"type\":\"GetMsg\",\"name\":\"小明\",\"msg\":\"大家好\"}") }
 
         a.touchHeart(MotionEvent.ACTION_DOWN)
         waitUntil("hearts") { a.hearts() >= 3 }

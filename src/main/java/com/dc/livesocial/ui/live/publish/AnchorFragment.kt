@@ -377,7 +377,7 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
                                 mAdapter?.addData(msgBean)
                                 // only follow new messages while the user is not scrolling the chat
                                 if (!isRecyclerViewTouch) {
-                                    requireView().findViewById<RecyclerView>(R.id.mChatRecyclerView)
+                                    view?.findViewById<RecyclerView>(R.id.mChatRecyclerView)
                                         ?.scrollToPosition((mAdapter?.itemCount ?: 1) - 1)
                                 }
                             }
@@ -421,7 +421,7 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
     override fun onConnectionSuccessRtmp() {
         GlobalScope.launch {
             withMain {
-                requireView().findViewById<ImageView>(R.id.mRetryPublish)?.visibility = View.GONE
+                view?.findViewById<ImageView>(R.id.mRetryPublish)?.visibility = View.GONE
             }
             connectionSuccessWork(this@AnchorFragment)
         }

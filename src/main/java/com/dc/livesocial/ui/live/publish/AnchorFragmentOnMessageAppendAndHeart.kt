@@ -11,9 +11,9 @@ import com.king.view.flutteringlayout.FlutteringLayout
 suspend fun AnchorFragment.appendChatMessageAndHeart(msg: MsgBean) = withMain {
     mAdapter?.addData(msg)
     if (!isRecyclerViewTouch) {
-        view!!.findViewById<RecyclerView>(R.id.mChatRecyclerView)?.scrollToPosition(mAdapter!!.itemCount - 1)
+        view?.findViewById<RecyclerView>(R.id.mChatRecyclerView)?.scrollToPosition(mAdapter!!.itemCount - 1)
     }
     // The heart is added after the scroll decision and does not depend on it.
-    view!!.findViewById<FlutteringLayout>(R.id.mFlutteringLayout)?.addHeart()
+    view?.findViewById<FlutteringLayout>(R.id.mFlutteringLayout)?.addHeart()
     Unit
 }
