@@ -148,9 +148,8 @@ public class StandInServer {
                 // keeps the Base64 picture and answers with a new address on this server for each
                 // upload, as the app loads fheadImg as an image address (a bare path would be
                 // prefixed with a remote host) and caches what it loaded under that address
-                me.headImg = str(p, "headImg");
                 me.fheadImg = url() + "/img/head-" + me.fid + "-" + (state.avatars.size() + 1) + ".png";
-                state.avatars.put(me.fheadImg, me.headImg);
+                state.avatars.put(me.fheadImg, str(p, "headImg"));
                 return ok("修改成功", withToken(me, token));
             case "app/editUserInfo":
                 me.fgender = num(p, "gender");

@@ -34,7 +34,6 @@ public class State {
         public String fno = "", fclientId = "", fcreateTime = "", flastLoginTime = "", fwxImg = "", fwxName = "";
         public transient String fpwd = "";               // uppercase hex MD5, as the app sends it
         public transient String wxOpenId = "", wxUnionId = "";
-        public transient String headImg = "";            // the uploaded avatar, Base64 as the app sends it
         public transient boolean frozen;                 // a forbidden account: its signed-in calls answer 403
     }
 

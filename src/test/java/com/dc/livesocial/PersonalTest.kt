@@ -127,8 +127,7 @@ class PersonalTest : AppTest() {
         assertEquals("大明", me.fuserName)
 
         // the avatar, twice in one run: the picture selector asks the gallery, which hands back a 200x100 picture
-        var before = ""
-        for (color in listOf(Color.RED, Color.BLUE)) {
+        for ((uploads, color) in listOf(1 to Color.RED, 2 to Color.BLUE)) {
             if (color == Color.BLUE) activity.tap(R.id.mChangeInfoLayout)
             activity.tap(R.id.mChangeAvatarTv)
             val select = shadowOf(activity).nextStartedActivityForResult
@@ -142,9 +141,8 @@ class PersonalTest : AppTest() {
             assertTrue(selector.isFinishing)
             shadowOf(activity).receiveResult(select.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
             val shown = (activity.findViewById<ImageView>(R.id.mAvatarIv).drawable as BitmapDrawable).bitmap
-            waitUntil("the uploaded avatar") { me.headImg != before }
-            before = me.headImg
-            val sent = Base64.decode(me.headImg, Base64.DEFAULT).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+            waitUntil("the uploaded avatar") { server.state.avatars.size == uploads }
+            val sent = Base64.decode(server.state.avatars[me.fheadImg], Base64.DEFAULT).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
             assertEquals(48, sent.width) // cropped 1:1 to 48dp, then made round
             assertEquals(48, sent.height)
             assertEquals(0, Color.alpha(sent.getPixel(0, 0)))
