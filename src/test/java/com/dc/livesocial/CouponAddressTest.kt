@@ -17,6 +17,7 @@ import com.flyco.tablayout.SlidingTabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
@@ -128,15 +129,19 @@ class CouponAddressTest : AppTest() {
 
     @Test
     fun myCouponsByState() {
-        val a = launch()
-        a.signIn()
-        a.open(R.id.mMineCouponTv)
-        waitUntil("the tabs") { a.screen() is MineCouponFragment && a.window.decorView.texts().containsAll(listOf("我的优惠卷", "可使用", "已使用", "已失效")) }
-        for ((i, name, label) in listOf(Triple(0, "新人券", "立即使用"), Triple(1, "满减券", "已使用"), Triple(2, "旧券", "已过期"))) {
-            val page = a.tab(i)
-            waitUntil("tab $i") { page.rows().isNotEmpty() }
-            assertEquals(1, page.rows().size)
-            assertTrue(page.rows()[0].containsAll(listOf(name, label)))
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        screen.get().signIn()
+        screen.get().open(R.id.mMineCouponTv)
+        // the second round runs after the activity is made anew (a rotation): the restored tabs keep their states
+        for (round in 1..2) {
+            val a = if (round == 1) screen.get() else screen.recreate().get()
+            waitUntil("the tabs") { a.screen() is MineCouponFragment && a.window.decorView.texts().containsAll(listOf("我的优惠卷", "可使用", "已使用", "已失效")) }
+            for ((i, name, label) in listOf(Triple(0, "新人券", "立即使用"), Triple(1, "满减券", "已使用"), Triple(2, "旧券", "已过期"))) {
+                val page = a.tab(i)
+                waitUntil("tab $i") { page.rows().isNotEmpty() }
+                assertEquals(1, page.rows().size)
+                assertTrue(page.rows()[0].containsAll(listOf(name, label)))
+            }
         }
     }
 

@@ -79,6 +79,12 @@ class GoLiveTest : AppTest() {
         h.callbacks.toList().forEach { it.surfaceCreated(h); it.surfaceChanged(h, 1, 720, 1280) }
     }
 
+    /** The system changes the preview surface's size. */
+    private fun Fragment.surfaceResized() {
+        val h = Shadow.extract<ShadowSurfaceView>(gl).fakeSurfaceHolder
+        h.callbacks.toList().forEach { it.surfaceChanged(h, 1, 1280, 720) }
+    }
+
     private fun MainActivity.openAddLive(grant: Boolean = true, phone: String = "13800000000", password: String = "123456"): View {
         if (grant) shadowOf(application).grantPermissions(CAMERA, RECORD_AUDIO, WRITE_EXTERNAL_STORAGE)
         if (UserBeanManager.getUserInfo() == null) signIn(phone, password)
@@ -169,6 +175,8 @@ class GoLiveTest : AppTest() {
         assertTrue(f.gl.getFilter(0) is SnowFilterRender)
         v.click(R.id.mSWCamera)
         assertEquals(CameraHelper.Facing.FRONT, f.cam.facing)
+        f.surfaceResized()
+        assertEquals(CameraHelper.Facing.FRONT, f.cam.facing)
         for ((label, code) in listOf("标清" to "sd", "高清" to "hd", "超清" to "fhd")) {
             v.click(R.id.mQualityTv)
             val menu = shadowOf(a.application).latestPopupWindow.contentView.findViewById<ListView>(R.id.popup_menu_lv)
@@ -201,6 +209,8 @@ class GoLiveTest : AppTest() {
         val cam = f.rtmpCamera1!!
         assertEquals("rtmp://127.0.0.1/live/1001", cam.streamUrl)
         waitUntil("camera and filter applied") { cam.facing == CameraHelper.Facing.FRONT && f.gl.getFilter(0) is SnowFilterRender }
+        f.surfaceResized()
+        assertEquals(CameraHelper.Facing.FRONT, cam.facing)
         assertEquals(View.GONE, v.findViewById<View>(R.id.mRetryPublish).visibility)
         assertEquals("小明", v.findViewById<TextView>(R.id.mAnchorNameTv).text.toString())
         val chat = v.findViewById<RecyclerView>(R.id.mChatRecyclerView)
@@ -231,6 +241,8 @@ class GoLiveTest : AppTest() {
         val v = f.requireView()
         val cam = f.rtmpCamera1!!
         v.click(R.id.mSWCamera)
+        assertEquals(CameraHelper.Facing.FRONT, cam.facing)
+        f.surfaceResized()
         assertEquals(CameraHelper.Facing.FRONT, cam.facing)
         v.click(R.id.mBeautyTv)
         assertTrue(f.gl.getFilter(0) is BeautyFilterRender)
@@ -269,13 +281,15 @@ class GoLiveTest : AppTest() {
     @Test
     fun retriesAFailedConnection() {
         val a = launch()
-        val f = a.goLive()
+        val f = a.goLive { requireView().click(R.id.mSWCamera) }
         val cam = f.rtmpCamera1!!
         val retry = f.requireView().findViewById<View>(R.id.mRetryPublish)
         // the RTMP library reports a lost connection; ten retries are allowed (setReTries)
         for (n in 1..10) {
             f.onConnectionFailedRtmp("timeout")
             waitUntil("retry $n") { cam.retryCount == n && cam.isStreaming && retry.visibility == View.GONE }
+            settle()
+            assertEquals(CameraHelper.Facing.FRONT, cam.facing) // the chosen camera stays
         }
         assertEquals("重连", shown())
         f.onConnectionFailedRtmp("timeout")
@@ -296,12 +310,13 @@ class GoLiveTest : AppTest() {
         f.requireView().click(R.id.mCloseIv)
         waitUntil("stopped") { !cam.isStreaming && !cam.isRecording && server.chat.members(room).isEmpty() }
         assertEquals(R.id.navigation_home, a.nav().currentDestination?.id)
-        // a connection result and chat lines that come in after leaving find no view, and throw nothing on the app's threads
+        // connection results and chat lines that come in after leaving find no view, and throw nothing on the app's threads
         val thrown = CopyOnWriteArrayList<Throwable>()
         val crashHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { _, e -> thrown += e }
         try {
             f.onConnectionSuccessRtmp()
+            f.onConnectionFailedRtmp("timeout")
             f.onMessage("{type:\"GetMsg\",name:\"小红\",msg:\"在吗\"}")
             f.onMessage("{type:\"GetLike\",name:\"小红\",like:\"1\"}")
             repeat(3) { settle() }

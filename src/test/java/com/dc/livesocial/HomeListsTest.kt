@@ -17,6 +17,7 @@ import com.dc.livesocial.ui.home.list.pojo.BannerBean
 import com.dc.livesocial.ui.home.list.pojo.LiveBean
 import com.youth.banner.Banner
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -194,6 +195,12 @@ class HomeListsTest : AppTest() {
             assertEquals(6, rv.data().size)
             rv.scrollToEnd()
             assertEquals(12, rv.data().size)
+            rv.scrollToEnd()
+            assertEquals(12, rv.data().size)
+            // pull-to-refresh brings back the first six, stops the spinner and lets six more load again
+            a.screen().pull(); idle()
+            assertFalse(a.screen().requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout).isRefreshing)
+            assertEquals(6, rv.data().size)
             rv.scrollToEnd()
             assertEquals(12, rv.data().size)
             rv.tap(0)

@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.TransitionDrawable
 import android.net.Uri
 import android.util.Base64
 import android.view.View
@@ -40,8 +41,11 @@ class PersonalTest : AppTest() {
     /** The dialog spans the screen's width, as its window setup asks. */
     private fun MainActivity.spans(dialog: Dialog) = assertEquals(window.decorView.width, dialog.window!!.decorView.width)
 
+    /** The avatar's picture, once loaded into it (the new layer while it fades in). */
+    private fun MainActivity.avatar() = findViewById<ImageView>(R.id.mAvatarIv).drawable.let { (it as? TransitionDrawable)?.getDrawable(1) ?: it } as? BitmapDrawable
+
     /** The avatar's centre colour, once a picture is loaded into it. */
-    private fun MainActivity.avatarColor() = (findViewById<ImageView>(R.id.mAvatarIv).drawable as? BitmapDrawable)?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
+    private fun MainActivity.avatarColor() = avatar()?.bitmap?.let { it.getPixel(it.width / 2, it.height / 2) }
 
     @Test
     fun personalCenter() {
@@ -65,6 +69,9 @@ class PersonalTest : AppTest() {
         activity.tap(R.id.navigation_personal)
         waitUntil("the header from the server") { activity.text(R.id.mUserNameTv) == "小明同学" }
         assertEquals("用戶Id:1", activity.text(R.id.mIdTv))
+        // 小明's avatar address serves nothing: the error image takes the signed-out picture's place
+        val errorImage = BitmapFactory.decodeResource(activity.resources, R.drawable.default_img).let { it.getPixel(it.width / 2, it.height / 2) }
+        waitUntil("the error image") { activity.avatarColor() == errorImage }
         for ((entry, screen) in listOf(R.id.mMoreIv to R.id.msgBoxFragment, R.id.mChangeInfoLayout to R.id.changeInfoFragment,
                 R.id.mCouponTv to R.id.couponListFragment, R.id.mMineCouponTv to R.id.mineCouponFragment,
                 R.id.mMineAddressTv to R.id.mineAddressListFragment, R.id.mQuestionTv to R.id.questionFragment,
@@ -140,7 +147,7 @@ class PersonalTest : AppTest() {
             shadowOf(selector).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
             assertTrue(selector.isFinishing)
             shadowOf(activity).receiveResult(select.intent, shadowOf(selector).resultCode, shadowOf(selector).resultIntent)
-            val shown = (activity.findViewById<ImageView>(R.id.mAvatarIv).drawable as BitmapDrawable).bitmap
+            val shown = activity.avatar()!!.bitmap
             waitUntil("the uploaded avatar") { server.state.avatars.size == uploads }
             val sent = Base64.decode(server.state.avatars[me.fheadImg], Base64.DEFAULT).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
             assertEquals(48, sent.width) // cropped 1:1 to 48dp, then made round
@@ -149,7 +156,8 @@ class PersonalTest : AppTest() {
             assertEquals(color, sent.getPixel(24, 24))
             assertTrue(shown.sameAs(sent))
             // the server's avatar address serves that picture: the profile and then 我的 load it from there
-            waitUntil("the served avatar") { (activity.findViewById<ImageView>(R.id.mAvatarIv).drawable as BitmapDrawable).bitmap !== shown }
+            // (the placeholder shows while it loads)
+            waitUntil("the served avatar") { activity.avatar()?.bitmap.let { it != null && it !== shown } && activity.avatarColor() == color }
             assertEquals(color, activity.avatarColor())
             activity.onBackPressed()
             waitUntil("我的 shows it") { activity.at() == R.id.navigation_personal && activity.avatarColor() == color }

@@ -79,8 +79,10 @@ class PlayTest : AppTest() {
 
         val other = Viewer(2, "1101")
         waitUntil("join shown") { "小红进入直播间啦" in a.chat() }
+        a.findViewById<EditText>(R.id.mChatEt).setText("我也")
         other.ws.send("{type:\"Send\",msg:\"你好\"}")
         waitUntil("message shown") { "小红：你好" in a.chat() }
+        assertEquals("我也", a.findViewById<EditText>(R.id.mChatEt).text.toString()) // the draft stays
         a.say("大家好")
         waitUntil("own message") { "小明：大家好" in a.chat() }
         waitUntil("the other viewer's copy") { other.got.contains("{\"type\":\"GetMsg\",\"name\":\"小明\",\"msg\":\"大家好\"}") }

@@ -75,10 +75,11 @@ class WeChatLoginTest : AppTest() {
         val activity = launch()
         activity.openLogin()
         installWeChat()
-        for ((err, message) in listOf(ErrCode.ERR_AUTH_DENIED to "拒绝微信授权登录", ErrCode.ERR_USER_CANCEL to "登录取消了！",
-                ErrCode.ERR_OK to "微信授权登录出错")) {
+        // the last: a code that WeChat's sign-in service no longer takes
+        for ((err, code, message) in listOf(Triple(ErrCode.ERR_AUTH_DENIED, null, "拒绝微信授权登录"), Triple(ErrCode.ERR_USER_CANCEL, null, "登录取消了！"),
+                Triple(ErrCode.ERR_OK, null, "微信授权登录出错"), Triple(ErrCode.ERR_OK, "wxcode-expired", "微信授权失败"))) {
             activity.findViewById<View>(R.id.mWeChatLoginIv).performClick()
-            answer(err, null)
+            answer(err, code)
             waitUntil(message) { toast() == message }
         }
         assertNull(UserBeanManager.getUserInfo())

@@ -1,7 +1,6 @@
 package com.dc.livesocial.util
 
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.widget.ImageView
 import com.base.core.image.CornersTranform
 import com.base.core.image.GlideCircleTransform
@@ -10,8 +9,6 @@ import com.bumptech.glide.Priority
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
-import com.bumptech.glide.request.target.SimpleTarget
-import com.bumptech.glide.request.transition.Transition
 import com.dc.livesocial.ApplicationLike
 import com.dc.livesocial.R
 
@@ -32,9 +29,8 @@ object GlideUtil {
             // 只加载相对地址，完整的网络地址不在此处加载
             return
         }
-        // This matches "gif" anywhere in the URL, not only in the extension, and any match is
-        // loaded with asGif.
-        if (url.contains("gif")) {
+        // Only a path ending in .gif is loaded with asGif.
+        if (url.endsWith(".gif")) {
             // The request is bound to the application, so it follows the application lifecycle
             // rather than the screen holding the view.
             Glide.with(ApplicationLike.instance).asGif().load(url).into(mImage)
@@ -152,16 +148,7 @@ object GlideUtil {
             .load(url)
             .apply(options)
             .transition(DrawableTransitionOptions().crossFade())//显示动画（渐变）
-            .into(
-                object : SimpleTarget<Drawable>() {
-                    override fun onResourceReady(
-                        resource: Drawable,
-                        transition: Transition<in Drawable>?
-                    ) {
-                        imageView.setImageDrawable(resource)
-                    }
-                }
-            )
+            .into(imageView)
     }
 
     /**
@@ -185,16 +172,7 @@ object GlideUtil {
             .load(i)
             .apply(options)
             .transition(DrawableTransitionOptions().crossFade())//显示动画（渐变）
-            .into(
-                object : SimpleTarget<Drawable>() {
-                    override fun onResourceReady(
-                        resource: Drawable,
-                        transition: Transition<in Drawable>?
-                    ) {
-                        imageView.setImageDrawable(resource)
-                    }
-                }
-            )
+            .into(imageView)
     }
 
 

@@ -53,12 +53,13 @@ abstract class BaseActivity : AppCompatActivity(), IUIActionEventObserver {
             loadDialog!!.setCancelable(false)
             loadDialog!!.setCanceledOnTouchOutside(false)
         }
+        loadDialog!!.setMessage(msg)
         if (loadDialog != null && !loadDialog!!.isShowing()) loadDialog!!.show()
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        if (loadDialog != null && !loadDialog!!.isShowing()) loadDialog!!.dismiss()
+        if (loadDialog != null && loadDialog!!.isShowing()) loadDialog!!.dismiss()
     }
 
     override fun dismissLoading() {

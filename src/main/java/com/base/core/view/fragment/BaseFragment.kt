@@ -122,6 +122,7 @@ abstract class BaseFragment : Fragment(), IUIActionEventObserver {
         super.onDestroyView()
         // Releases the view tree so it is not kept past the view lifecycle.
         mRootView = null
+        mToolBar = null
     }
 
     override fun finishView() {

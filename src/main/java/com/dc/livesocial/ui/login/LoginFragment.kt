@@ -84,7 +84,8 @@ class LoginFragment(private val layoutId: Int = R.layout.fragment_login) : BaseF
         requireView().findViewById<CheckBox>(R.id.mSavePsw).setOnCheckedChangeListener { buttonView, isChecked ->
             SPUtils.getInstance().put("PSW_SAVE", isChecked)
             if (!isChecked) {
-                SPUtils.getInstance().put("PSW$mUserName", "")
+                // the name in the field: mUserName is set only when login is pressed
+                SPUtils.getInstance().put("PSW" + requireView().findViewById<EditText>(R.id.mUserNameTv).text.toString(), "")
             }
         }
 
@@ -116,7 +117,8 @@ class LoginFragment(private val layoutId: Int = R.layout.fragment_login) : BaseF
                 SPUtils.getInstance().put("USER_NAME", mUserName)
                 //判断是否用过存储密码
                 mUserPsw = if ("SAVEDPSW" == mUserPsw) {
-                    mUserSavePsw
+                    // the password saved for the name now typed, not for the one first shown
+                    SPUtils.getInstance().getString("PSW$mUserName", "")
                 } else {
                     EncryptUtils.encryptMD5ToString(mUserPsw)
                 }

@@ -45,7 +45,7 @@ object UserBeanManager {
      * 设置token的
      */
     fun setToken(token: String?) {
-        if (token != null && mUserBean != null) {
+        if (token != null && getUserInfo() != null) {
             mUserBean!!.token = token
             setUserInfo(mUserBean)
         }

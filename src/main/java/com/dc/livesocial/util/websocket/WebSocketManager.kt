@@ -28,6 +28,7 @@ class WebSocketManager private constructor() : WebSocketListener() {
     fun close() {
         webSocket?.close(1000, null)
         webSocket = null
+        receiveMessage = null
         isConnect = false
     }
 

@@ -44,10 +44,12 @@ class CollectListFragment : BaseListFragmentWrapper(),OnItemClickListener {
 
     override fun retry() {
         super.retry()
-        // After the base retry, the status view switches back to content and the refresh spinner
-        // shows.
+        // After the base retry, the status view switches back to content, the six starting cells
+        // come back (load-more can add six again) and the refresh spinner stops.
         requireView().findViewById<StatusLayout>(R.id.mStatusLayout).showDefaultContent()
         requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout).isRefreshing = true
+        mAdapter?.setNewInstance(mutableListOf(1, 1, 1, 1, 1, 1))
+        dismissLoading()
     }
 
     private fun initLoadMore() {

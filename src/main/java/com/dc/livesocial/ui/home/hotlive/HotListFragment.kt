@@ -44,9 +44,12 @@ class HotListFragment : BaseListFragmentWrapper(),OnItemClickListener {
 
     override fun retry() {
         super.retry()
-        // Runs after the base retry, then restores the content view and shows the refresh spinner.
+        // Runs after the base retry: restores the content view, puts the six starting cells back
+        // (load-more can add six again) and stops the refresh spinner.
         requireView().findViewById<StatusLayout>(R.id.mStatusLayout).showDefaultContent()
         requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout).isRefreshing = true
+        mAdapter?.setNewInstance(mutableListOf(1, 1, 1, 1, 1, 1))
+        dismissLoading()
     }
 
     private fun initLoadMore() {

@@ -179,9 +179,11 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
                                     // Hearts keep coming every 200 ms while the finger stays down,
                                     // up to 68 per press, so one press lasts at most about 68 ×
                                     // 200 ms = 13.6 s. Lifting the finger clears isDown, which
-                                    // ends the loop at its next check.
+                                    // ends the loop at its next check, before or after the delay,
+                                    // so no heart is counted after the press's count was sent.
                                     while (mCurrentClickCount < 68 && isDown) {
                                         delay(200)
+                                        if (!isDown) break
                                         mCurrentClickCount++
                                         withMain {
                                             mFlutteringLayout?.addHeart()
@@ -293,7 +295,6 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
                     "GetMsg" -> {
                         GlobalScope.launch {
                             withMain {
-                                mChatEt?.setText("")
                                 bean?.let {
                                     mAdapter?.addData(bean!!)
                                 }

@@ -115,6 +115,8 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
             override fun onClick(v: View?) {
                 try {
                     rtmpCamera1?.switchCamera()
+                    // Kept so a new preview or connection restores the camera now in use.
+                    mCameraId = rtmpCamera1?.cameraSelect!!
                 } catch (e: CameraOpenException) {
                     ToastUtils.showShort(e.message)
                 }
@@ -312,9 +314,8 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if(requestCode == sRcCamera) {
-            // Only the first result decides, which is CAMERA in the requested order. A denial
-            // leaves this screen.
-            if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            // Camera, microphone and storage must all be granted. Any denial leaves this screen.
+            if(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }){
                 isPermissionGranted=true
             }else{
                 findNavController().popBackStack()
@@ -429,15 +430,16 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
 
     /**
      * A failed RTMP connection stops the stream and shows the retry button. The view work is
-     * switched to the main thread via withMain.
+     * switched to the main thread via withMain. A failure reported after the screen is gone
+     * finds no view and asks for no new URL.
      */
     override fun onConnectionFailedRtmp(reason: String) {
         GlobalScope.launch {
             withMain {
                 rtmpCamera1?.stopStream()
-                requireView().findViewById<ImageView>(R.id.mRetryPublish)?.visibility = View.VISIBLE
+                view?.findViewById<ImageView>(R.id.mRetryPublish)?.visibility = View.VISIBLE
             }
-            connectionFailedWork(this@AnchorFragment, reason)
+            if (isAdded) connectionFailedWork(this@AnchorFragment, reason)
         }
     }
 
@@ -476,8 +478,8 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
 
     override fun surfaceChanged(holder: SurfaceHolder?, format: Int, width: Int, height: Int) {
         // Width gets mHeight and height gets mWidth, giving a 1280x720 preview size for the
-        // 720x1280 portrait constants.
-        rtmpCamera1?.startPreview(CameraHelper.Facing.BACK, mHeight,mWidth)
+        // 720x1280 portrait constants. The preview opens the chosen camera (1 front, 0 back).
+        rtmpCamera1?.startPreview(if (mCameraId > 0) CameraHelper.Facing.FRONT else CameraHelper.Facing.BACK, mHeight,mWidth)
     }
 
     /**

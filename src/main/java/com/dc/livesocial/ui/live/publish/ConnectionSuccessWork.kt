@@ -11,9 +11,8 @@ import com.pedro.encoder.input.video.CameraOpenException
 internal suspend fun connectionSuccessWork(
     fragment: AnchorFragment
 ) = fragment.withMain {
-    // A positive mCameraId triggers one switchCamera call; zero or below keeps the camera as
-    // opened.
-    if (fragment.mCameraId > 0) {
+    // The preview opens the chosen camera; a camera other than mCameraId is switched once.
+    if (fragment.mCameraId != fragment.rtmpCamera1?.cameraSelect) {
         try {
             if (fragment.rtmpCamera1 != null) {
                 fragment.rtmpCamera1!!.switchCamera()

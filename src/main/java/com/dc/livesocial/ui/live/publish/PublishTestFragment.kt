@@ -205,8 +205,9 @@ class PublishTestFragment(private val layoutId: Int = R.layout.fragment_anchor_t
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if(requestCode == sRcCamera){
-            // A denial leaves the page, while a grant sets the flag the start button checks.
-            if(grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED){
+            // A denial of any of the three leaves the page, while granting all sets the flag the
+            // start button checks.
+            if(grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }){
                 isPermissionGranted=true
             }else{
                 findNavController().popBackStack()
@@ -218,9 +219,9 @@ class PublishTestFragment(private val layoutId: Int = R.layout.fragment_anchor_t
     }
 
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-       // Always starts the back camera with width 1280 and height 720, runs on every surface
-       // change, and ignores mCameraId.
-       rtmpCamera1?.startPreview(CameraHelper.Facing.BACK,mHeight,mWidth)
+       // Starts the chosen camera (mCameraId 1 front, 0 back) with width 1280 and height 720, and
+       // runs on every surface change.
+       rtmpCamera1?.startPreview(if (mCameraId > 0) CameraHelper.Facing.FRONT else CameraHelper.Facing.BACK,mHeight,mWidth)
     }
 
     override fun surfaceDestroyed(holder: SurfaceHolder) {

@@ -53,7 +53,8 @@ class WXLoginClient(context: Context, private val mLoginListener: ILoginListener
         val code = msgWxLogin.bundle.getString("wx_login_code")
         // the authorization code is a credential and is not written to the log
         LogUtils.d("errCode: $errCode; code: " + if (code == null) "null" else "***")
-        GlobalScope.launch {
+        // On the main thread, so the listener's callbacks can touch the screen.
+        GlobalScope.launch(Dispatchers.Main) {
             loginRsp(errCode, code ?: "")
         }
     }
@@ -91,7 +92,7 @@ class WXLoginClient(context: Context, private val mLoginListener: ILoginListener
                 val call = httpClient.newCall(builder.build())
                 try {
                     val response = call.execute()
-                    if (isDestroy) return@withContext
+                    if (isDestroy) return@withContext response.close()
                     if (response.isSuccessful) {
                         val rspStr = response.body?.string()
                         // the response carries the access token, so only its presence is logged
@@ -111,9 +112,14 @@ class WXLoginClient(context: Context, private val mLoginListener: ILoginListener
                                 mLoginListener?.loginFailed("微信授权失败")
                             }
                         }
+                    } else {
+                        response.close()
+                        withContext(Dispatchers.Main) { mLoginListener?.loginFailed("微信授权失败") }
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
+                    // a failed request or an answer without a token ends the sign-in as a failure
+                    withContext(Dispatchers.Main) { mLoginListener?.loginFailed("微信授权失败") }
                 }
             }
         }
@@ -129,7 +135,7 @@ class WXLoginClient(context: Context, private val mLoginListener: ILoginListener
                 val call = httpClient.newCall(builder.build())
                 try {
                     val response = call.execute()
-                    if (isDestroy) return@withContext
+                    if (isDestroy) return@withContext response.close()
                     if (response.isSuccessful) {
                         val userInfo = response.body?.string()
                         LogUtils.d(userInfo)
@@ -143,9 +149,13 @@ class WXLoginClient(context: Context, private val mLoginListener: ILoginListener
                                 mLoginListener?.loginFailed("微信授权失败")
                             }
                         }
+                    } else {
+                        response.close()
+                        withContext(Dispatchers.Main) { mLoginListener?.loginFailed("微信授权失败") }
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
+                    withContext(Dispatchers.Main) { mLoginListener?.loginFailed("微信授权失败") }
                 }
             }
         }

@@ -16,8 +16,17 @@ import com.dc.livesocial.ui.login.UserBeanManager
 import com.dc.livesocial.ui.personal.coupon.adapter.MineCouponAdapter
 import com.dc.livesocial.ui.personal.coupon.viewmodel.CouponViewModel
 
-class MineCouponListFragment(private val mState: Int) : BaseListFragmentWrapper(),
+/**
+ * The state lives in the arguments, so a fragment the system makes anew with the no-argument
+ * constructor (after the activity is recreated) lists the same coupons.
+ */
+class MineCouponListFragment() : BaseListFragmentWrapper(),
     OnItemClickListener {
+    constructor(mState: Int) : this() {
+        arguments = Bundle().apply { putInt("mState", mState) }
+    }
+
+    private val mState get() = requireArguments().getInt("mState")
     var mAdapter: MineCouponAdapter? = null
     private val liveListViewModelDelegate =
         getViewModel(CouponViewModel::class.java) { lifecycleOwner: LifecycleOwner -> val viewModel = this

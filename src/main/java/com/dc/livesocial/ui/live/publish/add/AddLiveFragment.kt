@@ -162,8 +162,9 @@ class AddLiveFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_a
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == sRcCamera) {
-            // A denial closes this screen instead of leaving it open without camera and audio.
-            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // A denial of any of them closes this screen instead of leaving it open without camera
+            // and audio.
+            if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
                 isPermissionGranted = true
             } else {
                 findNavController().popBackStack()
