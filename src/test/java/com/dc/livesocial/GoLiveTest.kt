@@ -73,17 +73,13 @@ class GoLiveTest : AppTest() {
     private val Fragment.cam get() = field<RtmpCamera1>("rtmpCamera1")
     private val Fragment.gl get() = requireView().findViewById<OpenGlView>(R.id.mSurfaceView)
 
+    private val Fragment.surface get() = Shadow.extract<ShadowSurfaceView>(gl).fakeSurfaceHolder
+
     /** The system brings the preview surface up. */
-    private fun Fragment.surfaceUp() {
-        val h = Shadow.extract<ShadowSurfaceView>(gl).fakeSurfaceHolder
-        h.callbacks.toList().forEach { it.surfaceCreated(h); it.surfaceChanged(h, 1, 720, 1280) }
-    }
+    private fun Fragment.surfaceUp() = surface.let { h -> h.callbacks.toList().forEach { it.surfaceCreated(h); it.surfaceChanged(h, 1, 720, 1280) } }
 
     /** The system changes the preview surface's size. */
-    private fun Fragment.surfaceResized() {
-        val h = Shadow.extract<ShadowSurfaceView>(gl).fakeSurfaceHolder
-        h.callbacks.toList().forEach { it.surfaceChanged(h, 1, 1280, 720) }
-    }
+    private fun Fragment.surfaceResized() = surface.let { h -> h.callbacks.toList().forEach { it.surfaceChanged(h, 1, 1280, 720) } }
 
     private fun MainActivity.openAddLive(grant: Boolean = true, phone: String = "13800000000", password: String = "123456"): View {
         if (grant) shadowOf(application).grantPermissions(CAMERA, RECORD_AUDIO, WRITE_EXTERNAL_STORAGE)
