@@ -17,8 +17,7 @@ open class TranslucentDialog : BaseDialog {
     constructor(context: Context?, themeResId: Int) : super(context!!, themeResId)
 
     private fun initTranslucentStyle() {
-        // The flag exists from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
     }

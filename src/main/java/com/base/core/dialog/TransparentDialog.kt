@@ -25,8 +25,7 @@ class TransparentDialog : BaseDialog {
     }
 
     private fun initTranslucentStyle() {
-        // The flag exists from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         }
     }

@@ -2,6 +2,7 @@ package com.base.core.view.fragment
 
 import android.content.Context
 import android.app.ProgressDialog
+import android.graphics.Color
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -94,8 +95,7 @@ abstract class BaseFragment : Fragment(), IUIActionEventObserver {
 
     open fun setTitleCenter(toolbar: Toolbar, title: String) {
         val tvTitle = TextView(activity)
-        // As an ARGB int, -0x1 is 0xFFFFFFFF, which is opaque white.
-        tvTitle.setTextColor(-0x1)
+        tvTitle.setTextColor(Color.WHITE)
         tvTitle.text = title
         tvTitle.textSize = 18f
         tvTitle.gravity = Gravity.CENTER
