@@ -71,8 +71,7 @@ class PopFromBottomItemDialog(context: Context?) : TranslucentDialog(context), V
     }
 
     override fun onClick(view: View) {
-        val id = view.id
-        when (id) {
+        when (view.id) {
             // Only the cancel button is registered with this listener.
             R.id.btn_cancel -> dismiss()
         }

@@ -35,7 +35,7 @@ abstract class BaseActivity : AppCompatActivity(), IUIActionEventObserver {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+        window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         setContentView(getLayoutId())
         init()
     }
@@ -54,16 +54,16 @@ abstract class BaseActivity : AppCompatActivity(), IUIActionEventObserver {
             loadDialog!!.setCanceledOnTouchOutside(false)
         }
         loadDialog!!.setMessage(msg)
-        if (loadDialog != null && !loadDialog!!.isShowing()) loadDialog!!.show()
+        if (loadDialog != null && !loadDialog!!.isShowing) loadDialog!!.show()
     }
 
     override fun onBackPressed() {
         super.onBackPressed()
-        if (loadDialog != null && loadDialog!!.isShowing()) loadDialog!!.dismiss()
+        if (loadDialog != null && loadDialog!!.isShowing) loadDialog!!.dismiss()
     }
 
     override fun dismissLoading() {
-        if (loadDialog != null && loadDialog!!.isShowing()) loadDialog!!.dismiss()
+        if (loadDialog != null && loadDialog!!.isShowing) loadDialog!!.dismiss()
     }
 
     override fun gotoLogin() {

@@ -39,7 +39,7 @@ abstract class BaseFragment : Fragment(), IUIActionEventObserver {
      * Returns null while the fragment is not attached to an activity.
      */
     override fun getLContext(): Context? {
-        return activity as Context?
+        return activity
     }
 
     override fun getLLifecycleOwner(): LifecycleOwner {
