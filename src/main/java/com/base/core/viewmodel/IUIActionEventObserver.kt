@@ -46,11 +46,11 @@ interface IUIActionEventObserver : IUIActionEvent {
         clazz: Class<T>,
         initializer: (T.(LifecycleOwner) -> Unit)? = null
     ): T {
-        val localValue = getLLifecycleOwner()
+        val lifecycleOwner = getLLifecycleOwner()
         // A ViewModelStoreOwner returns its retained instance. Otherwise newInstance needs a
         // no-arg constructor and yields an unretained object.
-        val viewModel = if (localValue is ViewModelStoreOwner) {
-            ViewModelProvider(localValue).get(clazz)
+        val viewModel = if (lifecycleOwner is ViewModelStoreOwner) {
+            ViewModelProvider(lifecycleOwner).get(clazz)
         } else {
             clazz.newInstance()
         }
