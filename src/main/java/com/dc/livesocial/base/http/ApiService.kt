@@ -72,7 +72,7 @@ interface ApiService {
     /** 收货地址 **/
     @GET("app/getAddressList")
     suspend fun getAddressList(
-    @Query("pageNo") ageNo: Int,
+    @Query("pageNo") pageNo: Int,
     @Query("pageSize") pageSize: Int): CommonRsp<Page<AddressBean>>
 
     @FormUrlEncoded
@@ -136,13 +136,10 @@ interface ApiService {
     suspend fun getLiveUrl(
     ): CommonRsp<String>
 
-    /**
-     * Sent as form field id; the Kotlin parameter name does not affect the request.
-     */
     @FormUrlEncoded
     @POST("app/findUserMessageById")
     suspend fun getMsgBean(
-        @Field("id") pageNO: Int,
+        @Field("id") id: Int,
     ): CommonRsp<MsgBean>
 
     @GET("app/findUserMessageListPageJson")
@@ -159,12 +156,12 @@ interface ApiService {
      * Query names must match exactly.
      */
     @GET("app/showCanReceiveCouponList")
-    suspend fun getCouponList(@Query("pageNo") ageNo: Int,
+    suspend fun getCouponList(@Query("pageNo") pageNo: Int,
                               @Query("pageSize") pageSize: Int): CommonRsp<Page<ReceiveCoupon>>
 
     @GET("app/listCouponRecordPage")
     suspend fun getMineCouponList(
-        @Query("pageNo") ageNo: Int,
+        @Query("pageNo") pageNo: Int,
         @Query("pageSize") pageSize: Int,
         @Query("state") state: Int
     ): CommonRsp<Page<CouponBean>>
