@@ -7,8 +7,8 @@ import com.dc.livesocial.ui.personal.address.pojo.AddressBean
 /**
  * Each method forwards one ApiService call inside execute, passing along the caller's callback.
  */
-class AddressDataSource(actionEventEvent: IUIActionEvent) :
-    RemoteDataSource<ApiService>(actionEventEvent, ApiService::class.java) {
+class AddressDataSource(iActionEvent: IUIActionEvent) :
+    RemoteDataSource<ApiService>(iActionEvent, ApiService::class.java) {
     fun deleteAddress(addressId:Int,callback: CommonRequestCallBack<String>){
         execute(callback){
             getService().deleteAddress(addressId)

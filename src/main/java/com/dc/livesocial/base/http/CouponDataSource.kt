@@ -5,7 +5,7 @@ import com.base.core.viewmodel.IUIActionEvent
 import com.dc.livesocial.ui.personal.coupon.pojo.CouponBean
 import com.dc.livesocial.ui.personal.coupon.pojo.ReceiveCoupon
 
-class CouponDataSource(actionEventEvent: IUIActionEvent) :RemoteDataSource<ApiService>(actionEventEvent, ApiService::class.java) {
+class CouponDataSource(iActionEvent: IUIActionEvent) :RemoteDataSource<ApiService>(iActionEvent, ApiService::class.java) {
 
     fun receiveCoupon(couponId: Int,callback: CommonRequestCallBack<String>) {
       execute(callback){

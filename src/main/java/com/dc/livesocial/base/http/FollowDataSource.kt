@@ -4,7 +4,7 @@ import com.base.core.datasource.RemoteDataSource
 import com.base.core.viewmodel.IUIActionEvent
 import com.dc.livesocial.ui.follow.pojo.FollowBean
 
-class FollowDataSource(actionEventEvent: IUIActionEvent) : RemoteDataSource<ApiService>(actionEventEvent, ApiService::class.java){
+class FollowDataSource(iActionEvent: IUIActionEvent) : RemoteDataSource<ApiService>(iActionEvent, ApiService::class.java){
 
     fun getFollowList(pageNo:Int,pageSize:Int,type:Int,callback:CommonRequestCallBack<Page<FollowBean>>){
         execute(callback){

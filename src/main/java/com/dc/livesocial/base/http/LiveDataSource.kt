@@ -10,8 +10,8 @@ import com.dc.livesocial.ui.login.pojo.UserInfoBean
 /**
  * Each method runs one ApiService call through the inherited execute, passing its callback on.
  */
-class LiveDataSource(actionEventEvent: IUIActionEvent) :
-    RemoteDataSource<ApiService>(actionEventEvent, ApiService::class.java) {
+class LiveDataSource(iActionEvent: IUIActionEvent) :
+    RemoteDataSource<ApiService>(iActionEvent, ApiService::class.java) {
     /**
      * Unlike the other calls here, the callback may be null; it is handed to execute as given.
      */

@@ -5,7 +5,7 @@ import com.base.core.viewmodel.IUIActionEvent
 import com.dc.livesocial.ui.msgbox.pojo.MsgBean
 import com.dc.livesocial.ui.msgbox.pojo.MsgBoxRsp
 
-class MsgDataSource(actionEventEvent: IUIActionEvent) : RemoteDataSource<ApiService>(actionEventEvent, ApiService::class.java) {
+class MsgDataSource(iActionEvent: IUIActionEvent) : RemoteDataSource<ApiService>(iActionEvent, ApiService::class.java) {
     fun getMsgList(pageNo: Int, pageSize: Int, callback: CommonRequestCallBack<MsgBoxRsp>) {
         execute(callback) { getService().getMsgList(pageNo, pageSize) }
     }

@@ -7,8 +7,8 @@ import com.dc.livesocial.ui.personal.question.pojo.QuestionBean
 /**
  * 描述：提问页面的数据源
  */
-class QuestionDataSource(actionEventEvent: IUIActionEvent) :
-    RemoteExtendDataSource<ApiService>(actionEventEvent, ApiService::class.java) {
+class QuestionDataSource(iActionEvent: IUIActionEvent) :
+    RemoteExtendDataSource<ApiService>(iActionEvent, ApiService::class.java) {
     fun getQuestionList(pageNo: Int, pageSize: Int, callback: CommonRequestCallBack<Page<QuestionBean>>) {
         execute(callback) {
             // The first argument is always 1; only pageNo and pageSize vary between calls.

@@ -7,8 +7,8 @@ import com.dc.livesocial.ui.login.pojo.UserInfoBean
 /**
  * 描述：用户相关操作
  */
-class UserDataSource(actionEventEvent: IUIActionEvent) :
-    RemoteDataSource<ApiService>(actionEventEvent, ApiService::class.java) {
+class UserDataSource(iActionEvent: IUIActionEvent) :
+    RemoteDataSource<ApiService>(iActionEvent, ApiService::class.java) {
 
     fun userLogin(userName: String, userPsw: String, callback: CommonRequestCallBack<UserInfoBean>) {
         execute(callback) {
