@@ -14,9 +14,9 @@ class AddressDataSource(iActionEvent: IUIActionEvent) :
             getService().deleteAddress(addressId)
         }
     }
-    fun addressisDefault(addressId:Int,callback: CommonRequestCallBack<String>){
+    fun setAddressDefault(addressId:Int,callback: CommonRequestCallBack<String>){
         execute(callback){
-            getService().addressisDefault(addressId)
+            getService().setAddressDefault(addressId)
         }
     }
     /**

@@ -77,7 +77,7 @@ interface ApiService {
 
     @FormUrlEncoded
     @POST("app/setAddressisDefault")
-    suspend fun addressisDefault(
+    suspend fun setAddressDefault(
         @Field("addressId") addressId: Int
     ): CommonRsp<String>
 

@@ -81,7 +81,7 @@ class MineAddressListFragment(private val layoutId:Int = R.layout.fragment_addre
             }
 
             override fun default(addressBean: AddressBean?) {
-                liveListViewModel.setAddressisDefault( addressBean?.fid!!)
+                liveListViewModel.setAddressDefault( addressBean?.fid!!)
             }
         })
         getAddressList()

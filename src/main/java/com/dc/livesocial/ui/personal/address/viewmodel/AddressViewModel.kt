@@ -22,10 +22,10 @@ class AddressViewModel : BaseViewModel(){
     /**
      * 设置了默认
      */
-    fun setAddressisDefault(addressId: Int){
+    fun setAddressDefault(addressId: Int){
         // The success payload is ignored, so the UI learns the outcome only from the message
         // posted in onMsg.
-        addressDataSource.addressisDefault(addressId,object : CommonRequestCallBack<String>{
+        addressDataSource.setAddressDefault(addressId,object : CommonRequestCallBack<String>{
             override fun onSuccess(data: String) {
 
             }
