@@ -19,16 +19,16 @@ class LiveDataSource(iActionEvent: IUIActionEvent) :
         execute(callback) { getService().getLiveUrl() }
     }
 
-    fun getGoodSType(parentId: Int, callback: CommonRequestCallBack<ArrayList<GoodsTypeBean>>) {
+    fun getGoodsType(parentId: Int, callback: CommonRequestCallBack<ArrayList<GoodsTypeBean>>) {
         execute(callback) { getService().getGoodsType(parentId) }
     }
 
-    fun getPlayUrl(mId: Int, callback: CommonRequestCallBack<String>) {
-        execute(callback) { getService().getPlayUrl(mId) }
+    fun getPlayUrl(id: Int, callback: CommonRequestCallBack<String>) {
+        execute(callback) { getService().getPlayUrl(id) }
     }
 
-    fun getLiveUserInfo(mId: Int, callback: CommonRequestCallBack<UserInfoBean>) {
-        execute(callback) { getService().getLiveUserInfo(mId) }
+    fun getLiveUserInfo(id: Int, callback: CommonRequestCallBack<UserInfoBean>) {
+        execute(callback) { getService().getLiveUserInfo(id) }
     }
 
     fun getLiveList(pageNo: Int, pageSize: Int, callback: CommonRequestCallBack<Page<LiveBean>>) {

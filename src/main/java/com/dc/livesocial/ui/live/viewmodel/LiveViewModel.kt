@@ -33,10 +33,10 @@ class LiveViewModel : BaseViewModel() {
         })
     }
 
-    fun getGoodSType(parentId:Int) {
+    fun getGoodsType(parentId:Int) {
         // One callback serves both levels; the captured parentId decides which LiveData gets the
         // list, so top-level and second-level lists never overwrite each other.
-        liveDataSource.getGoodSType(parentId,object : CommonRequestCallBack<ArrayList<GoodsTypeBean>> {
+        liveDataSource.getGoodsType(parentId,object : CommonRequestCallBack<ArrayList<GoodsTypeBean>> {
             override fun onSuccess(data: ArrayList<GoodsTypeBean>) {
                 // A parent id of 0 requests the top-level types
                 if(parentId==0){
@@ -64,8 +64,8 @@ class LiveViewModel : BaseViewModel() {
         })
     }
 
-    fun getPlayUrl(mId: Int) {
-        liveDataSource.getPlayUrl(mId, object : CommonRequestCallBack<String> {
+    fun getPlayUrl(id: Int) {
+        liveDataSource.getPlayUrl(id, object : CommonRequestCallBack<String> {
             override fun onSuccess(data: String) {
                 playLiveData.value = data
             }
@@ -76,8 +76,8 @@ class LiveViewModel : BaseViewModel() {
         })
     }
 
-    fun getLiveUserInfo(mId: Int) {
-        liveDataSource.getLiveUserInfo(mId, object : CommonRequestCallBack<UserInfoBean> {
+    fun getLiveUserInfo(id: Int) {
+        liveDataSource.getLiveUserInfo(id, object : CommonRequestCallBack<UserInfoBean> {
             override fun onSuccess(data: UserInfoBean) {
                 anchorInfoLiveData.value = data
             }

@@ -90,7 +90,7 @@ class AddLiveFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_a
         // Prefills the title and cover from the user's stored room info.
         requireView().findViewById<EditText>(R.id.mLiveTitleEt).setText(UserBeanManager.getUserInfo()?.fliveRoomTitle)
         GlideUtil.load(requireView().findViewById<ImageView>(R.id.mLiveCoverIv),UserBeanManager.getUserInfo()?.fliveRoomCover)
-        mLiveViewModel.getGoodSType(0)
+        mLiveViewModel.getGoodsType(0)
         requireView().findViewById<TextView>(R.id.mStartLive).setOnClickListener {
             if (isPermissionGranted) {
                 addLive()
@@ -109,7 +109,7 @@ class AddLiveFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_a
         requireView().findViewById<RecyclerView>(R.id.mTopTypeRv).layoutManager=topLayoutManager
         mAdapter?.setOnClickListener(object :GoodsTypeAdapter.OnClickListener{
             override fun onSelect(type: Int) {
-                mLiveViewModel.getGoodSType(type)
+                mLiveViewModel.getGoodsType(type)
             }
 
         })
