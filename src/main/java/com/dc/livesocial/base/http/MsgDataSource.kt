@@ -10,11 +10,7 @@ class MsgDataSource(iActionEvent: IUIActionEvent) : RemoteDataSource<ApiService>
         execute(callback) { getService().getMsgList(pageNo, pageSize) }
     }
 
-    /**
-     * Despite sharing the name with the paged call, this overload fetches a single message by its
-     * id.
-     */
-    fun getMsgList(id: Int, callback: CommonRequestCallBack<MsgBean>) {
+    fun getMsgBean(id: Int, callback: CommonRequestCallBack<MsgBean>) {
         execute(callback) { getService().getMsgBean(id) }
     }
 

@@ -12,8 +12,8 @@ class MsgViewModel : BaseViewModel() {
     val msgListLiveData = MutableLiveData<MsgBoxRsp>()
     val msgBeanLiveData = MutableLiveData<MsgBean>()
     val msgReadLiveData = MutableLiveData<String>()
-    fun getMsgList(page: Int, per_page: Int) {
-        msgDataSource.getMsgList(page, per_page, object : CommonRequestCallBack<MsgBoxRsp> {
+    fun getMsgList(pageNo: Int, pageSize: Int) {
+        msgDataSource.getMsgList(pageNo, pageSize, object : CommonRequestCallBack<MsgBoxRsp> {
             override fun onSuccess(data: MsgBoxRsp) {
                 // Each call replaces the value, so observers receive one page at a time, not
                 // merged with earlier pages.
@@ -28,7 +28,7 @@ class MsgViewModel : BaseViewModel() {
     }
 
     fun getMsgBean(messageId: Int) {
-        msgDataSource.getMsgList(messageId, object : CommonRequestCallBack<MsgBean> {
+        msgDataSource.getMsgBean(messageId, object : CommonRequestCallBack<MsgBean> {
             override fun onSuccess(data: MsgBean) {
                 msgBeanLiveData.value = data
             }
