@@ -16,9 +16,9 @@ class LiveViewModel : BaseViewModel() {
     val liveLiveData = MutableLiveData<String>()
     val playLiveData = MutableLiveData<String>()
     val anchorInfoLiveData = MutableLiveData<UserInfoBean>()
-    val changeLiveLiveDate = MutableLiveData<LiveBean>()
-    val goodsTypeLiveDate = MutableLiveData<ArrayList<GoodsTypeBean>>()
-    val goodsSecondTypeLiveDate = MutableLiveData<ArrayList<GoodsTypeBean>>()
+    val changeLiveLiveData = MutableLiveData<LiveBean>()
+    val goodsTypeLiveData = MutableLiveData<ArrayList<GoodsTypeBean>>()
+    val goodsSecondTypeLiveData = MutableLiveData<ArrayList<GoodsTypeBean>>()
 
     fun getLiveUrl() {
         liveDataSource.getLiveUrl(object : CommonRequestCallBack<String> {
@@ -40,9 +40,9 @@ class LiveViewModel : BaseViewModel() {
             override fun onSuccess(data: ArrayList<GoodsTypeBean>) {
                 // A parent id of 0 requests the top-level types
                 if(parentId==0){
-                    goodsTypeLiveDate.value = data
+                    goodsTypeLiveData.value = data
                 }else{
-                    goodsSecondTypeLiveDate.value = data
+                    goodsSecondTypeLiveData.value = data
                 }
 
             }
@@ -55,7 +55,7 @@ class LiveViewModel : BaseViewModel() {
     fun changeLiveInfo(liveRoomCover:String, liveRoomTitle: String,liveType: Int) {
         liveDataSource.changeLiveInfo(liveRoomCover, liveRoomTitle,liveType,object : CommonRequestCallBack<LiveBean> {
             override fun onSuccess(data: LiveBean) {
-                changeLiveLiveDate.value = data
+                changeLiveLiveData.value = data
             }
 
             override fun loginFail() {

@@ -48,14 +48,14 @@ class AddLiveFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_a
     private var mBaseString: String = ""
 
     /**
-     * The flow is chained: changeLiveInfo fills changeLiveLiveDate, which calls getLiveUrl, and
+     * The flow is chained: changeLiveInfo fills changeLiveLiveData, which calls getLiveUrl, and
      * the URL arrives on liveLiveData, which opens the anchor screen.
      */
     private val mLiveViewModel by getViewModel(LiveViewModel::class.java) { owner ->
         liveLiveData.observe(owner) {
             val rtmp = it.toString()
             val bundle = Bundle().apply {
-                // mLiveBean is set by the changeLiveLiveDate observer before getLiveUrl runs, so
+                // mLiveBean is set by the changeLiveLiveData observer before getLiveUrl runs, so
                 // it is filled in by the time this bundle is built.
                 putParcelable("liveBean", mLiveBean)
                 putString("rtmpUrl", rtmp)
@@ -66,17 +66,17 @@ class AddLiveFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_a
                 .setPopUpTo(com.dc.livesocial.R.id.navigation_home, false).build()
             findNavController().navigate(R.id.action_add_to_anchor_test, bundle, navOption)
         }
-        changeLiveLiveDate.observe(owner){
+        changeLiveLiveData.observe(owner){
             this@AddLiveFragment.mLiveBean=it
             getLiveUrl()
         }
-        goodsTypeLiveDate.observe(owner){
+        goodsTypeLiveData.observe(owner){
             it?.let {
                 // Top-level types are appended, so each emission adds to the list.
                 mAdapter?.addData(it);
             }
         }
-        goodsSecondTypeLiveDate.observe(owner){
+        goodsSecondTypeLiveData.observe(owner){
             // Sub-types replace the whole list, so choosing another top type swaps in only its own
             // children.
             mSecondAdapter?.setNewInstance(it)
