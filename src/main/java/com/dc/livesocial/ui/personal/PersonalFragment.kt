@@ -31,7 +31,7 @@ class PersonalFragment(private val layoutId: Int = R.layout.fragment_personal) :
             mIdTv.text = "用戶Id:" + bean?.fid
             GlideUtil.loadCircle(requireContext(), mAvatarIv, bean?.fheadImg)
         })
-        logoutLiveDate.observe(it, Observer {
+        logoutLiveData.observe(it, Observer {
             UserBeanManager.setUserInfo(null)
             isLogin()
         })

@@ -18,7 +18,7 @@ class UserViewModel : BaseViewModel() {
     //用户属性
     val userInfoLiveData: MutableLiveData<UserInfoBean> = MutableLiveData<UserInfoBean>()
     //登出属性
-    val logoutLiveDate: MutableLiveData<String> = MutableLiveData<String>()
+    val logoutLiveData: MutableLiveData<String> = MutableLiveData<String>()
 
     /**
      * 用户名+密码登录
@@ -104,7 +104,7 @@ class UserViewModel : BaseViewModel() {
     fun logout() {
         userDataSource.logout(object : CommonRequestCallBack<String?> {
             override fun onSuccess(data: String?) {
-                logoutLiveDate.value = data
+                logoutLiveData.value = data
             }
             /**
              * 登录失败，重新登录

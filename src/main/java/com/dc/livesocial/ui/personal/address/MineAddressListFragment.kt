@@ -22,7 +22,7 @@ class MineAddressListFragment(private val layoutId:Int = R.layout.fragment_addre
     internal var mAdapter: AddressListAdapter? = null
 
     internal val liveListViewModel: AddressViewModel by getViewModel(AddressViewModel::class.java){
-        addressListLiveDate.observe(it){
+        addressListLiveData.observe(it){
             mStatusLayout.showDefaultContent()
             mAdapter?.loadMoreModule?.loadMoreComplete()
             mRefreshLayout.isRefreshing = false
@@ -40,7 +40,7 @@ class MineAddressListFragment(private val layoutId:Int = R.layout.fragment_addre
                 mAdapter?.loadMoreModule?.loadMoreEnd()
             }
         }
-        addressMsgLiveDate.observe(it){
+        addressMsgLiveData.observe(it){
             ToastUtils.showShort(it)
             // A message here follows a delete or set-default call, so the list is fetched again
             // from page 1, whose response replaces it.

@@ -30,7 +30,7 @@ class MineCouponListFragment() : BaseListFragmentWrapper(),
     var mAdapter: MineCouponAdapter? = null
     private val liveListViewModelDelegate =
         getViewModel(CouponViewModel::class.java) { lifecycleOwner: LifecycleOwner -> val viewModel = this
-            viewModel.couponListLiveDate.observe(lifecycleOwner, Observer { page ->
+            viewModel.couponListLiveData.observe(lifecycleOwner, Observer { page ->
                 requireView().findViewById<StatusLayout>(R.id.mStatusLayout).showDefaultContent()
                 mAdapter?.loadMoreModule?.loadMoreComplete()
                 requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout).isRefreshing =

@@ -85,7 +85,7 @@ class AddAddressFragment(private val layoutId: Int = R.layout.fragment_add_addre
      * Every message toasts and leaves this screen, whatever the result of the request.
      */
     private val addressViewModel: Lazy<AddressViewModel> = getViewModel(AddressViewModel::class.java) { lifecycleOwner -> val vm = this
-        vm.addressMsgLiveDate.observe(lifecycleOwner, {
+        vm.addressMsgLiveData.observe(lifecycleOwner, {
             ToastUtils.showShort(it)
             findNavController().popBackStack()
         })

@@ -13,11 +13,11 @@ import com.dc.livesocial.ui.personal.address.pojo.AddressBean
  */
 class AddressViewModel : BaseViewModel(){
     private val addressDataSource: AddressDataSource = AddressDataSource(this)
-    val addressListLiveDate : MutableLiveData<Page<AddressBean>>  = MutableLiveData()
+    val addressListLiveData : MutableLiveData<Page<AddressBean>>  = MutableLiveData()
     /**
      * Written with setValue, so every callback must arrive on the main thread.
      */
-    val addressMsgLiveDate : MutableLiveData<String>  = MutableLiveData()
+    val addressMsgLiveData : MutableLiveData<String>  = MutableLiveData()
 
     /**
      * 设置了默认
@@ -36,7 +36,7 @@ class AddressViewModel : BaseViewModel(){
             }
 
             override fun onMsg(response: IHttpResBean<String>) {
-                addressMsgLiveDate.value = response.msg
+                addressMsgLiveData.value = response.msg
             }
 
         })
@@ -55,17 +55,17 @@ class AddressViewModel : BaseViewModel(){
                 gotoLogin()
             }
             override fun onMsg(response: IHttpResBean<String>) {
-                addressMsgLiveDate.value = response.msg
+                addressMsgLiveData.value = response.msg
             }
 
         })
     }
 
     fun getAddressList(pageNo: Int, pageSize: Int){
-        // Only the page is published here; no message is posted to addressMsgLiveDate.
+        // Only the page is published here; no message is posted to addressMsgLiveData.
         addressDataSource.getAddressList(pageNo, pageSize, object : CommonRequestCallBack<Page<AddressBean>>{
             override fun onSuccess(data: Page<AddressBean>) {
-                addressListLiveDate.value = data
+                addressListLiveData.value = data
             }
 
             override fun loginFail() {
@@ -93,7 +93,7 @@ class AddressViewModel : BaseViewModel(){
                 // Unlike set-default and delete, which post any message, adding posts the message
                 // only when the code is 200.
                 if(response.code==200){
-                    addressMsgLiveDate.value = response.msg
+                    addressMsgLiveData.value = response.msg
                 }
             }
 

@@ -12,21 +12,21 @@ import com.dc.livesocial.ui.personal.coupon.pojo.ReceiveCoupon
 class CouponViewModel : BaseViewModel() {
 
     private val couponDataSource: CouponDataSource = CouponDataSource(this)
-    val couponListLiveDate: MutableLiveData<Page<CouponBean>> = MutableLiveData()
-    val receiveCouponListLiveDate: MutableLiveData<Page<ReceiveCoupon>> = MutableLiveData()
-    val couponReceiveLiveDate: MutableLiveData<String> = MutableLiveData()
+    val couponListLiveData: MutableLiveData<Page<CouponBean>> = MutableLiveData()
+    val receiveCouponListLiveData: MutableLiveData<Page<ReceiveCoupon>> = MutableLiveData()
+    val couponReceiveLiveData: MutableLiveData<String> = MutableLiveData()
 
 
     /**
      * Only the server message is published, through onMsg. The success payload is dropped, so
-     * observers of couponReceiveLiveDate get text rather than data.
+     * observers of couponReceiveLiveData get text rather than data.
      */
     fun receiveCoupon(couponId: Int) = couponDataSource.receiveCoupon(
         couponId,
         object : CommonRequestCallBack<String> {
             override fun onSuccess(data: String) {}
             override fun onMsg(response: IHttpResBean<String>) {
-                couponReceiveLiveDate.value = response.msg
+                couponReceiveLiveData.value = response.msg
             }
 
             override fun loginFail() {
@@ -37,7 +37,7 @@ class CouponViewModel : BaseViewModel() {
 
 
     /**
-     * Results go to receiveCouponListLiveDate. couponListLiveDate holds only getMineCouponList
+     * Results go to receiveCouponListLiveData. couponListLiveData holds only getMineCouponList
      * pages.
      */
     fun getCouponList(pageNo: Int, pageSize: Int) = couponDataSource.getCouponList(pageNo,
@@ -46,7 +46,7 @@ class CouponViewModel : BaseViewModel() {
             override fun onSuccess(data: Page<ReceiveCoupon>) {
                 // LiveData.setValue throws off the main thread, so these callbacks must be
                 // delivered there. A null page is passed on to observers as is.
-                receiveCouponListLiveDate.value = data
+                receiveCouponListLiveData.value = data
             }
 
             override fun loginFail() {
@@ -60,7 +60,7 @@ class CouponViewModel : BaseViewModel() {
         state,
         object : CommonRequestCallBack<Page<CouponBean>> {
             override fun onSuccess(data: Page<CouponBean>) {
-                couponListLiveDate.value = data
+                couponListLiveData.value = data
             }
 
             override fun loginFail() {
