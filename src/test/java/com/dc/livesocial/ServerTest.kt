@@ -19,7 +19,7 @@ class ServerTest : AppTest() {
         assertEquals(server.state.user(101).fuserName, live.anchorInfoLiveData.value!!.fuserName)
         // POST: FilterInterceptor signs the sorted form fields
         val user = UserViewModel()
-        user.changeUserName("新名字", "新的介绍", 2)
+        user.changeUserInfo("新名字", "新的介绍", 2)
         waitUntil("edited profile") { user.userInfoLiveData.value != null }
         assertEquals("新名字", server.state.user(1).fuserName)
         assertEquals(2, server.state.user(1).fgender)

@@ -110,10 +110,10 @@ class ChangeInfoFragment(private val layoutId: Int = R.layout.fragment_chang_inf
                     ChangeSexDialog.OnClickListener {
                     override fun confirm(sex: Int) {
                         if (mUserInfoBean != null) {
-                            // Every profile edit goes through changeUserName with name,
+                            // Every profile edit goes through changeUserInfo with name,
                             // introduction and gender together. Unchanged fields are resent from
                             // the cached bean, whose name and gender must be non-null here.
-                            mUserViewModel.changeUserName(mUserInfoBean?.fuserName!!, mUserInfoBean?.fintroduce, sex)
+                            mUserViewModel.changeUserInfo(mUserInfoBean?.fuserName!!, mUserInfoBean?.fintroduce, sex)
                         } else {
                             gotoLogin()
                         }
@@ -126,7 +126,7 @@ class ChangeInfoFragment(private val layoutId: Int = R.layout.fragment_chang_inf
                 ChangeNameDialog.showDialog(requireContext(), object : ChangeNameDialog.OnClickListener {
                     override fun confirm(name: String) {
                         if (mUserInfoBean != null) {
-                            mUserViewModel.changeUserName(name, mUserInfoBean?.fintroduce, mUserInfoBean?.fgender!!)
+                            mUserViewModel.changeUserInfo(name, mUserInfoBean?.fintroduce, mUserInfoBean?.fgender!!)
                         } else {
                             gotoLogin()
                         }
@@ -145,7 +145,7 @@ class ChangeInfoFragment(private val layoutId: Int = R.layout.fragment_chang_inf
                     ChangeIntroduceDialog.OnClickListener {
                     override fun confirm(name: String) {
                         if (mUserInfoBean != null) {
-                            mUserViewModel.changeUserName(mUserInfoBean?.fuserName!!, name, mUserInfoBean?.fgender!!)
+                            mUserViewModel.changeUserInfo(mUserInfoBean?.fuserName!!, name, mUserInfoBean?.fgender!!)
                         } else {
                             gotoLogin()
                         }

@@ -67,7 +67,7 @@ class UserViewModel : BaseViewModel() {
     /**
      * 传递修改的用户信息
      */
-    fun changeUserName(name: String, introduce:String?, gender: Int) {
+    fun changeUserInfo(name: String, introduce:String?, gender: Int) {
         // Argument order differs from this method's parameters: gender is passed first.
         userDataSource.changeUserInfo(gender,name,introduce,object : CommonRequestCallBack<UserInfoBean> {
             override fun onSuccess(data: UserInfoBean) {
