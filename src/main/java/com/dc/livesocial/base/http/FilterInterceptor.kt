@@ -24,7 +24,7 @@ class FilterInterceptor : Interceptor {
         if("GET"==method){
             val httpUrl = modifiedRequest.url
             for (str in httpUrl.queryParameterNames) {
-                params[str] = "" + httpUrl.queryParameter(str)!!
+                params[str] = httpUrl.queryParameter(str)!!
             }
             val sign = encryptSignByMD5WithKey("sign_key", params)
             val newUrl = httpUrl.newBuilder().addQueryParameter("sign", sign).build()
@@ -45,19 +45,17 @@ class FilterInterceptor : Interceptor {
             }
             val newBody: FormBody = builder.addEncoded("common", "").build()
             //获取参数的时候要从newBody参数里面获取
-            val encrpymap = java.util.HashMap<String, String>()
-            val keys: ArrayList<String> = java.util.ArrayList()
+            val encryptMap = HashMap<String, String>()
             for (i in 0 until newBody.size) {
-                keys.add(newBody.encodedName(i))
-                val encrpyKey: String = newBody.encodedName(i)
-                val encrpyValue = URLDecoder.decode(newBody.encodedValue(i), "UTF-8")
-                encrpymap[encrpyKey] = encrpyValue
+                val encryptKey: String = newBody.encodedName(i)
+                val encryptValue = URLDecoder.decode(newBody.encodedValue(i), "UTF-8")
+                encryptMap[encryptKey] = encryptValue
             }
             val newFormBody: FormBody = builder.addEncoded(
                 "sign",
                 encryptSignByMD5WithKey(
                     "key",
-                    encrpymap
+                    encryptMap
                 ).toString()
             ).build()
             requests = requests.newBuilder().post(newFormBody).build()
