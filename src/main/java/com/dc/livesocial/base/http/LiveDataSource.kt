@@ -47,8 +47,7 @@ class LiveDataSource(iActionEvent: IUIActionEvent) :
     }
 
     fun getBanner(callback: CommonRequestCallBack<ArrayList<BannerBean>>) {
-        // The banner request always passes the fixed argument 1; callers cannot choose another.
-        execute(callback) { getService().getBanner(1) }
+        execute(callback) { getService().getBanner(HttpConfig.APP_ID) }
     }
 
     fun changeLiveInfo(

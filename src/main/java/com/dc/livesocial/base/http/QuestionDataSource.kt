@@ -11,8 +11,7 @@ class QuestionDataSource(iActionEvent: IUIActionEvent) :
     RemoteExtendDataSource<ApiService>(iActionEvent, ApiService::class.java) {
     fun getQuestionList(pageNo: Int, pageSize: Int, callback: CommonRequestCallBack<Page<QuestionBean>>) {
         execute(callback) {
-            // The first argument is always 1; only pageNo and pageSize vary between calls.
-            getService().getQuestionList(1, pageNo, pageSize)
+            getService().getQuestionList(HttpConfig.APP_ID, pageNo, pageSize)
         }
     }
 }
