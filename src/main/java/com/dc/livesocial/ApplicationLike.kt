@@ -4,7 +4,7 @@ import android.app.Application
 import com.base.core.ReactiveHttp
 import com.base.core.config.HttpConfig
 import com.dc.livesocial.base.http.FilterInterceptor
-import com.dc.livesocial.base.http.HttpConfig.BASE_URL_MAP
+import com.dc.livesocial.base.http.HttpConfig.BASE_URL
 import com.dc.livesocial.ui.login.UserBeanManager
 import com.dc.livesocial.ui.login.third.TencentSdkUtil
 import com.dc.livesocial.ui.login.viewmodel.UserViewModel
@@ -33,7 +33,7 @@ class ApplicationLike : Application() {
             }
             CrashReport.setServerUrl(server.toString())
         }
-        ReactiveHttp.init(builder.build(), BASE_URL_MAP)
+        ReactiveHttp.init(builder.build(), BASE_URL)
         TencentSdkUtil.init(this, WX_APP_ID, WX_SECRET, QQ_APP_ID)
         Bugly.init(this, BUGLY_APP_ID, BuildConfig.DEBUG)
         if (UserBeanManager.getUserInfo() != null) {

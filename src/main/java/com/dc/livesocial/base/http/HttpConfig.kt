@@ -6,7 +6,7 @@ object HttpConfig {
 
     const val DOMAIN_NAME ="api.example"
 
-    const val BASE_URL_MAP = "https://$DOMAIN_NAME/"
+    const val BASE_URL = "https://$DOMAIN_NAME/"
 
 
     const val CODE_SERVER_SUCCESS =1
