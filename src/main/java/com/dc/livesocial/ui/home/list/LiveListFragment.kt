@@ -19,6 +19,7 @@ import com.dc.livesocial.base.BaseListFragmentWrapper
 import com.dc.livesocial.base.http.Page
 import com.dc.livesocial.ui.home.adapter.ImageAdapter
 import com.dc.livesocial.ui.home.list.adapter.LiveAdapter
+import com.dc.livesocial.ui.home.list.pojo.AdType
 import com.dc.livesocial.ui.home.list.pojo.BannerBean
 import com.dc.livesocial.ui.home.list.pojo.LiveBean
 import com.dc.livesocial.ui.home.list.viewmodel.LiveListViewModel
@@ -37,8 +38,8 @@ class LiveListFragment : BaseListFragmentWrapper(), OnItemClickListener {
      * Observers are attached when the view model is created. Both the banner and the list response
      * end the loading and refresh states, so whichever arrives first clears the spinner.
      */
-    private val liveListViewModel: LiveListViewModel by getViewModel(LiveListViewModel::class.java) { owner -> val viewModel = this
-        viewModel.bannerLiveData.observe(owner, Observer<ArrayList<BannerBean>> {
+    private val liveListViewModel: LiveListViewModel by getViewModel(LiveListViewModel::class.java) { owner ->
+        bannerLiveData.observe(owner, Observer<ArrayList<BannerBean>> {
             (mBanner as Banner<BannerBean, ImageAdapter>).apply {
                 setDatas(it)
                 start()
@@ -48,7 +49,7 @@ class LiveListFragment : BaseListFragmentWrapper(), OnItemClickListener {
             requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout).isRefreshing = false
         })
 
-        viewModel.liveListLiveData.observe(owner, Observer<Page<LiveBean>> {
+        liveListLiveData.observe(owner, Observer<Page<LiveBean>> {
 
             requireView().findViewById<StatusLayout>(R.id.mStatusLayout).showDefaultContent()
             mAdapter?.loadMoreModule?.loadMoreComplete()
@@ -127,7 +128,7 @@ class LiveListFragment : BaseListFragmentWrapper(), OnItemClickListener {
 
         mConvenientBanner.adapter.setOnBannerListener(OnBannerListener<Any?> { data, position ->
             when ((mConvenientBanner.adapter as ImageAdapter).getData(position)?.fadType ?: 0) {
-                100 -> {
+                AdType.LINK -> {
                     val bundle = Bundle()
                     bundle.putString("title", (mConvenientBanner.adapter as ImageAdapter).getData(position)?.ftitle)
                     bundle.putString("url", (mConvenientBanner.adapter as ImageAdapter).getData(position)?.furl)
