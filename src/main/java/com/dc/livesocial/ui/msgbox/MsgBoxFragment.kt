@@ -32,10 +32,10 @@ class MsgBoxFragment(private val layoutId: Int = R.layout.fragment_msg_box) : Ba
         mRecyclerView.layoutManager = LinearLayoutManager(activity)
         mAdapter?.setOnItemClickListener(this)
 
-        getMsgViewModel().getMsgList(mCurrentPage, 10)
+        msgViewModel.getMsgList(mCurrentPage, 10)
 
         mAllReadTv.setOnClickListener {
-            getMsgViewModel().markRead()
+            msgViewModel.markRead()
         }
         initLoadMore()
     }
@@ -45,7 +45,7 @@ class MsgBoxFragment(private val layoutId: Int = R.layout.fragment_msg_box) : Ba
         mStatusLayout.showDefaultContent()
         mRefreshLayout.isRefreshing = true
         mCurrentPage = 1
-        getMsgViewModel().getMsgList(mCurrentPage, 10)
+        msgViewModel.getMsgList(mCurrentPage, 10)
     }
 
     private fun initLoadMore() {
@@ -61,7 +61,7 @@ class MsgBoxFragment(private val layoutId: Int = R.layout.fragment_msg_box) : Ba
         // The counter is advanced before the request, because the observer compares it with
         // pageCount.
         ++mCurrentPage
-        getMsgViewModel().getMsgList(mCurrentPage, 10)
+        msgViewModel.getMsgList(mCurrentPage, 10)
     }
 
     //点击打开详情
@@ -72,8 +72,8 @@ class MsgBoxFragment(private val layoutId: Int = R.layout.fragment_msg_box) : Ba
         findNavController().navigate(R.id.action_msg_to_detail, bundle)
     }
 
-    private val msgViewModelLazy = getViewModel(MsgViewModel::class.java) { owner -> val viewModel = this
-        viewModel.msgListLiveData.observe(owner, {
+    private val msgViewModel by getViewModel(MsgViewModel::class.java) { owner ->
+        msgListLiveData.observe(owner, {
             mStatusLayout.showDefaultContent()
             mAdapter?.loadMoreModule?.loadMoreComplete()
             mUnReadCountTv.text = "未读消息 ${it.unreadCount} 条"
@@ -90,16 +90,12 @@ class MsgBoxFragment(private val layoutId: Int = R.layout.fragment_msg_box) : Ba
                 mAdapter?.loadMoreModule?.loadMoreEnd()
             }
         })
-        viewModel.msgReadLiveData.observe(owner, {
+        msgReadLiveData.observe(owner, {
             ToastUtils.showLong("标记成功")
             // After marking all read, reload from page 1 so item states and the unread count
             // refresh.
             mCurrentPage = 1
-            viewModel.getMsgList(mCurrentPage, 10)
+            getMsgList(mCurrentPage, 10)
         })
-    }
-
-    private fun getMsgViewModel(): MsgViewModel {
-        return msgViewModelLazy.value
     }
 }
