@@ -13,15 +13,15 @@ class FollowAdapter(layoutResId: Int = R.layout.item_follow) :
     LoadMoreModule {
 
     /**
-     * item is nullable, so every field is read with ?. and a null item or user falls through to
+     * Gson may leave user null, so its fields are read with ?. and a null user falls through to
      * the default state below.
      */
     override fun convert(holder: BaseViewHolder, item: FollowBean) {
-        GlideUtil.loadCircle(context, holder.getView<ImageView>(R.id.roundedImageView), item?.user?.fheadImg)
-        holder.setText(R.id.nameTv, item?.user?.fuserName)
+        GlideUtil.loadCircle(context, holder.getView<ImageView>(R.id.roundedImageView), item.user?.fheadImg)
+        holder.setText(R.id.nameTv, item.user?.fuserName)
         // Unknown or missing states fall back to "休息中"
         var state: String = "休息中"
-        when (item?.user?.fliveState) {
+        when (item.user?.fliveState) {
             0 -> {
                 state = "休息中"
             }

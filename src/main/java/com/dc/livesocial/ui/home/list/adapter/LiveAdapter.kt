@@ -19,34 +19,34 @@ class LiveAdapter(layoutResId: Int = R.layout.item_live) : BaseQuickAdapter<Live
         val mLiveCoverLayout = holder.getView<RelativeLayout>(R.id.mLiveCoverLayout)
         // Cover width is half the screen less 20dp, e.g. 1080px at density 3 gives 540 - 60 =
         // 480px.
-        val screenWidth = ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(20f)
+        val coverWidth = ScreenUtils.getScreenWidth() / 2 - ConvertUtils.dp2px(20f)
         val lp = mLiveCoverLayout.layoutParams
-        lp.width = screenWidth
+        lp.width = coverWidth
         // Keeps a 16:9 cover: 480 * 9 / 16 = 270px, truncated by integer division.
-        lp.height = screenWidth * 9 / 16
+        lp.height = coverWidth * 9 / 16
         mLiveCoverLayout.layoutParams = lp
 
-        GlideUtil.loadCircle(context,holder.getView(R.id.mUserHeadIv),item?.fheadImg)
-        holder.setText(R.id.mNameTv,item?.fuserName)
-        holder.setText(R.id.mLiveNameTv,item?.fliveRoomTitle)
-        holder.setText(R.id.mNumberTv,"${item?.fliveRoom}")
-        GlideUtil.load(holder.getView(R.id.mRoomShowIv),item?.fliveRoomCover)
+        GlideUtil.loadCircle(context,holder.getView(R.id.mUserHeadIv),item.fheadImg)
+        holder.setText(R.id.mNameTv,item.fuserName)
+        holder.setText(R.id.mLiveNameTv,item.fliveRoomTitle)
+        holder.setText(R.id.mNumberTv,"${item.fliveRoom}")
+        GlideUtil.load(holder.getView(R.id.mRoomShowIv),item.fliveRoomCover)
         // Holders are recycled, so reset to gray on every bind; only the live state sets the main
         // color.
         holder.setTextColor(R.id.mToChatTv,Color.GRAY)
 
         //0休息中,1直播中,-1已禁播
-        val isLive = item?.fliveState
-        // Null or unknown states fall back to the resting label.
+        val liveState = item.fliveState
+        // Unknown states fall back to the resting label.
         var strInfo="休息中"
-        if(isLive==0){
+        if(liveState==0){
             strInfo="休息中"
 
-        }else if(isLive==1){
+        }else if(liveState==1){
             strInfo="直播中"
             holder.setTextColor(R.id.mToChatTv,ColorUtils.getColor(R.color.main_color))
 
-        }else if(isLive==-1){
+        }else if(liveState==-1){
             strInfo="已禁播"
 
         }
