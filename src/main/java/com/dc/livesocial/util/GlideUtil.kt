@@ -14,11 +14,11 @@ import com.dc.livesocial.R
 
 object GlideUtil {
     // 或直接 ImageView 加载
-    fun load(mImage: ImageView?, url: String?) {
+    fun load(imageView: ImageView?, url: String?) {
         // A null url or view is a silent no-op: nothing is loaded and the view is left unchanged.
         if (url == null) return
 
-        if (mImage == null) return
+        if (imageView == null) return
         var url: String = url
         //不规范https链接等处理
         if (!url.startsWith("http") && !url.startsWith("https")) {
@@ -33,9 +33,9 @@ object GlideUtil {
         if (url.endsWith(".gif")) {
             // The request is bound to the application, so it follows the application lifecycle
             // rather than the screen holding the view.
-            Glide.with(ApplicationLike.instance).asGif().load(url).into(mImage)
+            Glide.with(ApplicationLike.instance).asGif().load(url).into(imageView)
         } else {
-            Glide.with(ApplicationLike.instance).load(url).into(mImage)
+            Glide.with(ApplicationLike.instance).load(url).into(imageView)
         }
     }
 
@@ -78,7 +78,7 @@ object GlideUtil {
     fun loadImgId(
         context: Context?,
         imageView: ImageView?,
-        url: Int,
+        resId: Int,
         defaultImage: Int,
         errorImage: Int,
         radius: Int
@@ -95,7 +95,7 @@ object GlideUtil {
 
 
         Glide.with(context)
-            .load(url)
+            .load(resId)
             .apply(options)
             .transition(DrawableTransitionOptions().crossFade())//显示动画（渐变）
             .into(imageView)
@@ -157,7 +157,7 @@ object GlideUtil {
     fun loadCircle(
         context: Context?,
         imageView: ImageView?,
-        i: Int
+        resId: Int
     ) {
         if (context == null || imageView == null) return
         val options = RequestOptions()
@@ -169,7 +169,7 @@ object GlideUtil {
 
 
         Glide.with(context)
-            .load(i)
+            .load(resId)
             .apply(options)
             .transition(DrawableTransitionOptions().crossFade())//显示动画（渐变）
             .into(imageView)
