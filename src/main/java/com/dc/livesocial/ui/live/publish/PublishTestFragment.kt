@@ -153,7 +153,7 @@ class PublishTestFragment(private val layoutId: Int = R.layout.fragment_anchor_t
     private fun requestPermission() {
         // Runtime grants exist from API 23. On older versions the permissions are treated as
         // granted.
-        if (Build.VERSION.SDK_INT >= 23 && (ContextCompat.checkSelfPermission(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && (ContextCompat.checkSelfPermission(
                 requireContext(),
                 Manifest.permission.CAMERA
             ) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(

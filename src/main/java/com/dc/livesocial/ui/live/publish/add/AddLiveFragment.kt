@@ -129,7 +129,7 @@ class AddLiveFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_a
 
     private fun requestPermission() {
         // Below API 23 these permissions are granted at install, so no runtime request is made.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     requireContext(),
                     Manifest.permission.CAMERA

@@ -2,6 +2,7 @@ package com.dc.livesocial.ui.live.publish.dialog
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
@@ -82,8 +83,7 @@ class TextFilterDialog private constructor(
                 val params = window.attributes
                 params.width = ViewGroup.LayoutParams.MATCH_PARENT
                 params.height = ViewGroup.LayoutParams.WRAP_CONTENT
-                // 17 equals Gravity.CENTER.
-                params.gravity = 17
+                params.gravity = Gravity.CENTER
                 // dimAmount only takes effect because FLAG_DIM_BEHIND is added below.
                 params.dimAmount = 0.3f
                 window.attributes = params
