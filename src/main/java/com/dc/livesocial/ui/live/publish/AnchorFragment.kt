@@ -29,6 +29,7 @@ import com.dc.livesocial.base.BaseFragmentWrapper
 import com.dc.livesocial.ui.home.list.pojo.LiveBean
 import com.dc.livesocial.ui.live.publish.adapter.ChatAdapter
 import com.dc.livesocial.ui.live.publish.pojo.MsgBean
+import com.dc.livesocial.ui.live.publish.pojo.QualityType
 import com.dc.livesocial.ui.live.viewmodel.LiveViewModel
 import com.dc.livesocial.ui.login.UserBeanManager
 import com.dc.livesocial.util.CommonUtil
@@ -76,7 +77,7 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
     private val mWidth=720
     private val mHeight=1280
     internal var mCameraId=0
-    private var mQualityType="hd"
+    private var mQualityType=QualityType.HD
     var rtmpCamera1: RtmpCamera1? = null
     internal var isRecyclerViewTouch=false
     private var mLiveBean: LiveBean? = null
@@ -241,7 +242,7 @@ class AnchorFragment(private val layoutId: Int = R.layout.fragment_anchor) : Bas
         mLiveBean=arguments?.getParcelable<LiveBean>("liveBean")
         mCurrentFilter=arguments!!.getInt("mCurrentFilter",0)
         mCameraId=arguments!!.getInt("cameraId",0)
-        mQualityType=arguments!!.getString("qualityType","hd").toString()
+        mQualityType=arguments!!.getString("qualityType",QualityType.HD).toString()
         requireView().findViewById<TextView>(R.id.mAnchorNameTv).text=mLiveBean?.fuserName
         requireView().findViewById<TextView>(R.id.mHotCountTv).text= ""+mLiveBean?.fliveRoom
         requireView().findViewById<TextView>(R.id.mFansCountTv).text= "粉丝 "+mLiveBean?.ffans

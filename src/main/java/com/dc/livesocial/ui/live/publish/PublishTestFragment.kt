@@ -23,6 +23,7 @@ import com.dc.livesocial.ui.live.publish.adapter.FilterAdapter
 import com.dc.livesocial.ui.live.publish.adapter.SelectedListener
 import com.dc.livesocial.ui.live.publish.adapter.SimpleMenuAdapter
 import com.dc.livesocial.ui.live.publish.pojo.FilterInfo
+import com.dc.livesocial.ui.live.publish.pojo.QualityType
 import com.pedro.encoder.input.gl.render.MagicFilterFactory
 import com.pedro.encoder.input.gl.render.MagicFilterType
 import com.pedro.encoder.input.video.CameraHelper
@@ -50,7 +51,7 @@ class PublishTestFragment(private val layoutId: Int = R.layout.fragment_anchor_t
     /**
      * Quality code is hd, sd or fhd, set from the popup menu.
      */
-    private var mQualityType="hd"
+    private var mQualityType=QualityType.HD
     private var isShowing=false
     private val mInfoList: ArrayList<FilterInfo> = ArrayList()
 
@@ -251,16 +252,16 @@ class PublishTestFragment(private val layoutId: Int = R.layout.fragment_anchor_t
                 when (menus[position]) {
                     "高清" -> {
                         requireView().findViewById<TextView>(R.id.mQualityTv).text = "高清"
-                        mQualityType="hd"
+                        mQualityType=QualityType.HD
                     }
 
                     "标清" -> {
                         requireView().findViewById<TextView>(R.id.mQualityTv).text = "标清"
-                        mQualityType="sd"
+                        mQualityType=QualityType.SD
                     }
                     "超清" -> {
                         requireView().findViewById<TextView>(R.id.mQualityTv).text = "超清"
-                        mQualityType="fhd"
+                        mQualityType=QualityType.FHD
                     }
                     else -> {
                     }
