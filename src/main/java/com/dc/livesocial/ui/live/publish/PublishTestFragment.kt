@@ -69,7 +69,7 @@ class PublishTestFragment(private val layoutId: Int = R.layout.fragment_anchor_t
         val adapter = FilterAdapter(requireContext(), mInfoList)
         requireView().findViewById<RecyclerView>(R.id.mFilterRv).adapter = adapter
         requireView().findViewById<RecyclerView>(R.id.mFilterRv).layoutManager = linearLayoutManager
-        adapter.setFilterSeletedListener(object:SelectedListener{
+        adapter.setFilterSelectedListener(object:SelectedListener{
             override fun onFilterSelected(info: FilterInfo?) {
                 // Stores the enum ordinal, so reordering MagicFilterType changes which filter the
                 // anchor screen restores.

@@ -25,7 +25,7 @@ class FilterAdapter(private val context: Context, private val list: ArrayList<Fi
         val nameTv: TextView = view.findViewById(R.id.mFilterNameTv)
     }
 
-    fun setFilterSeletedListener(listener: SelectedListener) {
+    fun setFilterSelectedListener(listener: SelectedListener) {
         mListener = listener
     }
 
