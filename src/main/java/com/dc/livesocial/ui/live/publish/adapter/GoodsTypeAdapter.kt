@@ -23,14 +23,14 @@ class GoodsTypeAdapter(layoutResId: Int = R.layout.item_goods_type) :
     private var mListener: OnClickListener? = null
 
     override fun convert(holder: BaseViewHolder, item: GoodsTypeBean) {
-        holder.setText(R.id.mColorTv, item?.fname)
+        holder.setText(R.id.mColorTv, item.fname)
         holder.getView<TextView>(R.id.mColorTv).setOnClickListener {
             // Re-enable the previous choice before disabling the tapped one, so a single disabled
             // view marks the current selection.
             mSelectTv?.isEnabled = true
             mSelectTv = holder.getView<TextView>(R.id.mColorTv)
             mSelectTv?.isEnabled = false
-            mListener?.onSelect(item?.fid!!)
+            mListener?.onSelect(item.fid)
         }
     }
 

@@ -63,7 +63,7 @@ class AddLiveFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_a
             // Pops back to navigation_home and keeps it, so leaving the anchor screen returns to
             // home rather than to this form.
             val navOption = NavOptions.Builder()
-                .setPopUpTo(com.dc.livesocial.R.id.navigation_home, false).build()
+                .setPopUpTo(R.id.navigation_home, false).build()
             findNavController().navigate(R.id.action_add_to_anchor_test, bundle, navOption)
         }
         changeLiveLiveData.observe(owner){
@@ -181,9 +181,9 @@ class AddLiveFragment(@LayoutRes private val layoutId: Int = R.layout.fragment_a
                 )
                 // Cropped pictures are read from path and uncropped ones from uri.path.
                 val bitmap = if (pictureBean!!.isCut) {
-                    BitmapFactory.decodeFile(pictureBean!!.path)
+                    BitmapFactory.decodeFile(pictureBean.path)
                 } else {
-                    BitmapFactory.decodeFile(pictureBean!!.uri.path)
+                    BitmapFactory.decodeFile(pictureBean.uri.path)
                 }
                 requireView().findViewById<ImageView>(R.id.mLiveCoverIv).setImageBitmap(bitmap)
                 // mBaseString stays empty until a picture is chosen, and addLive sends it as it
