@@ -276,10 +276,9 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
     }
 
     override fun onMessage(text: String?) {
-        var bean: MsgBean? = null
         try {
             text?.let {
-                bean = Gson().fromJson(text, MsgBean::class.java)
+                val bean = Gson().fromJson(text, MsgBean::class.java)
                 when (bean?.type) {
                     "Register" -> {
                         // The server's reply to Register triggers joining the room. The order is
@@ -296,7 +295,7 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
                         GlobalScope.launch {
                             withMain {
                                 bean?.let {
-                                    mAdapter?.addData(bean!!)
+                                    mAdapter?.addData(it)
                                 }
                                 if (!isRecyclerViewTouch) {
                                     // The seeded system message means the adapter holds at least
@@ -311,7 +310,7 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
                         GlobalScope.launch {
                             withMain {
                                 bean?.let {
-                                    mAdapter?.addData(bean!!)
+                                    mAdapter?.addData(it)
                                 }
                                 if (!isRecyclerViewTouch) {
                                     mChatRecyclerView?.scrollToPosition(mAdapter?.itemCount!! - 1)
@@ -324,7 +323,7 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
                         GlobalScope.launch {
                             withMain {
                                 bean?.let {
-                                    mAdapter?.addData(bean!!)
+                                    mAdapter?.addData(it)
                                 }
                                 if (!isRecyclerViewTouch) {
                                     mChatRecyclerView?.scrollToPosition(mAdapter?.itemCount!! - 1)
@@ -336,7 +335,7 @@ class PlayFragment(private val layoutId: Int = R.layout.fragment_play) : BaseFra
                         GlobalScope.launch {
                             withMain {
                                 bean?.let {
-                                    mAdapter?.addData(bean!!)
+                                    mAdapter?.addData(it)
                                 }
                                 if (!isRecyclerViewTouch) {
                                     mChatRecyclerView?.scrollToPosition(mAdapter?.itemCount!! - 1)
