@@ -33,8 +33,8 @@ class LoginFragment(private val layoutId: Int = R.layout.fragment_login) : BaseF
 
     private var mUserName = ""
 
-    private val userViewModel: UserViewModel by getViewModel(UserViewModel::class.java) { owner -> val viewModel = this
-        viewModel.userLiveData.observe(owner, Observer { bean: UserInfoBean? ->
+    private val userViewModel: UserViewModel by getViewModel(UserViewModel::class.java) { owner ->
+        userLiveData.observe(owner, Observer { bean: UserInfoBean? ->
             //存储登录信息
             UserBeanManager.setUserInfo(bean)
             //判断是否存储密码

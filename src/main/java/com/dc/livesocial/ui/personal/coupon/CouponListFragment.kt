@@ -23,8 +23,8 @@ class CouponListFragment : BaseListFragmentWrapper() {
     /**
      * Observers are registered with the owner passed in, when the view model is first obtained.
      */
-    private val couponViewModel: CouponViewModel by getViewModel(CouponViewModel::class.java){ owner -> val viewModel = this
-        viewModel.receiveCouponListLiveData.observe(owner, Observer<Page<ReceiveCoupon>> { page ->
+    private val couponViewModel: CouponViewModel by getViewModel(CouponViewModel::class.java){ owner ->
+        receiveCouponListLiveData.observe(owner, Observer<Page<ReceiveCoupon>> { page ->
             requireView().findViewById<StatusLayout>(R.id.mStatusLayout).showDefaultContent()
             // Load-more and refresh indicators are cleared before the null check, so even a null
             // page stops them.
@@ -44,7 +44,7 @@ class CouponListFragment : BaseListFragmentWrapper() {
         })
         // A received coupon shows the server message, then requests the coupon list again from
         // page 1, whose reply replaces the list.
-        viewModel.couponReceiveLiveData.observe(owner, Observer<String> { s ->
+        couponReceiveLiveData.observe(owner, Observer<String> { s ->
             ToastUtils.showShort(s)
             mCurrentPage = 1
             getCouponList()

@@ -77,15 +77,15 @@ class AddAddressFragment(private val layoutId: Int = R.layout.fragment_add_addre
                 return@OnClickListener
             }
             // The region and the detail are sent as one string with no separator between them.
-            addressViewModel.value.addAddress(mAddress + addressDetail, 1, name, phone)
+            addressViewModel.addAddress(mAddress + addressDetail, 1, name, phone)
         })
 
     }
     /**
      * Every message toasts and leaves this screen, whatever the result of the request.
      */
-    private val addressViewModel: Lazy<AddressViewModel> = getViewModel(AddressViewModel::class.java) { lifecycleOwner -> val vm = this
-        vm.addressMsgLiveData.observe(lifecycleOwner, {
+    private val addressViewModel by getViewModel(AddressViewModel::class.java) { lifecycleOwner ->
+        addressMsgLiveData.observe(lifecycleOwner, {
             ToastUtils.showShort(it)
             findNavController().popBackStack()
         })
