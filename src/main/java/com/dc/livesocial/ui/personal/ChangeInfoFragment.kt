@@ -28,11 +28,11 @@ class ChangeInfoFragment(private val layoutId: Int = R.layout.fragment_chang_inf
      * The observer is attached when the view model is created. Each update caches the bean for the
      * edit dialogs and rewrites every profile view, so it must only fire while the view exists.
      */
-    private val mUserViewModelDelegate= getViewModel(UserViewModel::class.java){
+    private val mUserViewModel by getViewModel(UserViewModel::class.java){
         userInfoLiveData.observe(it, object : Observer<UserInfoBean?> {
-            override fun onChanged(it: UserInfoBean?) {
-                mUserInfoBean = it
-                requireView().findViewById<TextView>(R.id.mUserNameTv).text = it?.fuserName
+            override fun onChanged(bean: UserInfoBean?) {
+                mUserInfoBean = bean
+                requireView().findViewById<TextView>(R.id.mUserNameTv).text = bean?.fuserName
                 requireView().findViewById<TextView>(R.id.mIntroduceTv).text = mUserInfoBean?.fintroduce
                 GlideUtil.loadCircle(requireContext(), requireView().findViewById(R.id.mAvatarIv), mUserInfoBean?.fheadImg)
                 // Only gender codes 1 and 2 get their own label. Any other value, including null,
@@ -52,7 +52,6 @@ class ChangeInfoFragment(private val layoutId: Int = R.layout.fragment_chang_inf
         })
 
     }
-    private val mUserViewModel get() =mUserViewModelDelegate.value
     override fun getLayoutId(): Int {
         return layoutId
     }

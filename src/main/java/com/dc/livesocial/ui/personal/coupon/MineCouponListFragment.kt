@@ -28,9 +28,9 @@ class MineCouponListFragment() : BaseListFragmentWrapper(),
 
     private val mState get() = requireArguments().getInt("mState")
     var mAdapter: MineCouponAdapter? = null
-    private val liveListViewModelDelegate =
-        getViewModel(CouponViewModel::class.java) { lifecycleOwner: LifecycleOwner -> val viewModel = this
-            viewModel.couponListLiveData.observe(lifecycleOwner, Observer { page ->
+    private val couponViewModel by
+        getViewModel(CouponViewModel::class.java) { lifecycleOwner: LifecycleOwner ->
+            couponListLiveData.observe(lifecycleOwner, Observer { page ->
                 requireView().findViewById<StatusLayout>(R.id.mStatusLayout).showDefaultContent()
                 mAdapter?.loadMoreModule?.loadMoreComplete()
                 requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout).isRefreshing =
@@ -67,13 +67,13 @@ class MineCouponListFragment() : BaseListFragmentWrapper(),
         }
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).layoutManager = manager
         mAdapter?.setOnItemClickListener(this)
-        getLiveList()
+        getMineCouponList()
         initLoadMore()
     }
 
-    private fun getLiveList() {
+    private fun getMineCouponList() {
         // Requests 10 per page. mState (1, 0 or -1) selects which coupon list is fetched.
-        getLiveListViewModel().getMineCouponList(mCurrentPage, 10, mState)
+        couponViewModel.getMineCouponList(mCurrentPage, 10, mState)
     }
 
     private fun initLoadMore() {
@@ -87,30 +87,23 @@ class MineCouponListFragment() : BaseListFragmentWrapper(),
         // The page number advances before the request, and the response's pageNO decides whether
         // it appends.
         mCurrentPage += 1
-        getLiveListViewModel().getMineCouponList(mCurrentPage, 10, mState)
+        couponViewModel.getMineCouponList(mCurrentPage, 10, mState)
     }
 
     override fun retry() {
         super.retry()
         // Resetting to page 1 makes the reply replace the list rather than append to it.
         mCurrentPage = 1
-        getLiveListViewModel().getMineCouponList(mCurrentPage, 10, mState)
+        couponViewModel.getMineCouponList(mCurrentPage, 10, mState)
         requireView().findViewById<StatusLayout>(R.id.mStatusLayout).showDefaultContent()
         requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout).isRefreshing = true
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val bundle = Bundle().apply {
-
-        }
         if (mAdapter?.data != null) {
             if (!UserBeanManager.isLogin()) {
                 gotoLogin()
             }
         }
-    }
-
-    private fun getLiveListViewModel(): CouponViewModel {
-        return liveListViewModelDelegate.value
     }
 }

@@ -19,8 +19,8 @@ import com.dc.livesocial.ui.personal.question.pojo.QuestionBean
 import com.dc.livesocial.ui.personal.question.viewmodel.QuestionViewModel
 
 class QuestionFragment : BaseListFragmentWrapper(), OnItemClickListener {
-    private val questionViewModelDelegate = getViewModel(QuestionViewModel::class.java) { owner ->
-        questionLiveData.observe(owner, Observer<Page<QuestionBean>> { p ->
+    private val questionViewModel by getViewModel(QuestionViewModel::class.java) { owner ->
+        questionLiveData.observe(owner, Observer<Page<QuestionBean>> { page ->
             val mRefreshLayout = requireView().findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)
             // Every response, whichever page it is, ends the refresh spinner and the pending
             // load-more, so neither is left stuck.
@@ -29,14 +29,14 @@ class QuestionFragment : BaseListFragmentWrapper(), OnItemClickListener {
             mAdapter?.loadMoreModule?.loadMoreComplete()
             // Page 1 (first load or retry) replaces the list, and later pages append. A null page
             // adds nothing.
-            if (p != null && p.pageNO == 1) {
-                mAdapter?.setNewInstance(p.list)
+            if (page != null && page.pageNO == 1) {
+                mAdapter?.setNewInstance(page.list)
             } else {
-                p?.list?.let { mAdapter?.addData(it) }
+                page?.list?.let { mAdapter?.addData(it) }
             }
             // Paging stops once mCurrentPage reaches the server's pageCount. Passing false keeps
             // the end footer visible.
-            if (p != null && mCurrentPage == p.pageCount) {
+            if (page != null && mCurrentPage == page.pageCount) {
                 mAdapter?.loadMoreModule?.loadMoreEnd(false)
             }
         })
@@ -77,8 +77,6 @@ class QuestionFragment : BaseListFragmentWrapper(), OnItemClickListener {
         ++mCurrentPage
         questionViewModel.getQuestionList(mCurrentPage, 10)
     }
-
-    private val questionViewModel by questionViewModelDelegate
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
 
