@@ -33,7 +33,7 @@ class PersonalFragment(private val layoutId: Int = R.layout.fragment_personal) :
         })
         logoutLiveData.observe(it, Observer {
             UserBeanManager.setUserInfo(null)
-            isLogin()
+            showLoginState()
         })
     }
 
@@ -62,7 +62,7 @@ class PersonalFragment(private val layoutId: Int = R.layout.fragment_personal) :
 
     override fun onResume() {
         super.onResume()
-        isLogin()
+        showLoginState()
     }
 
     /**
@@ -71,7 +71,7 @@ class PersonalFragment(private val layoutId: Int = R.layout.fragment_personal) :
      * refreshes them, with the avatar, through the observer. When logged out, the header falls
      * back to the launcher icon. The video entry is hidden in both states.
      */
-    fun isLogin() {
+    fun showLoginState() {
         if (UserBeanManager.getUserInfo() != null) {
             mUserNameTv?.text = UserBeanManager.getUserInfo()?.fuserName
             mIdTv?.text = "用戶ID:" + UserBeanManager.getUserInfo()?.fid

@@ -1,14 +1,14 @@
 package com.dc.livesocial.ui.login.third;
 
 /**
- * Reports a third-party login's outcome: open ID, error message, or cancel.
+ * Reports a third-party login's outcome: the user info, an error message, or cancel.
  */
 public interface ILoginListener {
 
     /**
      * 登录成功
      */
-    void login(String userOpenID);
+    void login(String userInfoJson);
 
     /**
      * 登陆失败

@@ -21,7 +21,7 @@ class MineAddressListFragment(private val layoutId:Int = R.layout.fragment_addre
 
     internal var mAdapter: AddressListAdapter? = null
 
-    internal val liveListViewModel: AddressViewModel by getViewModel(AddressViewModel::class.java){
+    internal val addressViewModel: AddressViewModel by getViewModel(AddressViewModel::class.java){
         addressListLiveData.observe(it){
             mStatusLayout.showDefaultContent()
             mAdapter?.loadMoreModule?.loadMoreComplete()
@@ -71,7 +71,7 @@ class MineAddressListFragment(private val layoutId:Int = R.layout.fragment_addre
                 DeleteAddressDialog.showDialog(requireContext(),object :DeleteAddressDialog.OnClickListener{
                     override fun confirm() {
                         // Throws if the bean or its fid is null.
-                        liveListViewModel.deleteAddress( addressBean?.fid!!)
+                        addressViewModel.deleteAddress( addressBean?.fid!!)
                     }
 
                     override fun dismiss() {
@@ -81,7 +81,7 @@ class MineAddressListFragment(private val layoutId:Int = R.layout.fragment_addre
             }
 
             override fun default(addressBean: AddressBean?) {
-                liveListViewModel.setAddressDefault( addressBean?.fid!!)
+                addressViewModel.setAddressDefault( addressBean?.fid!!)
             }
         })
         getAddressList()
@@ -93,7 +93,7 @@ class MineAddressListFragment(private val layoutId:Int = R.layout.fragment_addre
 
 
     internal fun getAddressList() {
-        liveListViewModel.getAddressList(mCurrentPage, 10)
+        addressViewModel.getAddressList(mCurrentPage, 10)
     }
 
     private fun initLoadMore() {
@@ -107,14 +107,14 @@ class MineAddressListFragment(private val layoutId:Int = R.layout.fragment_addre
 
     private fun loadMore() {
         mCurrentPage++
-        liveListViewModel.getAddressList(mCurrentPage, 10)
+        addressViewModel.getAddressList(mCurrentPage, 10)
     }
 
     override fun retry() {
         super.retry()
         // Resetting to page 1 makes the response replace the list instead of appending.
         mCurrentPage = 1
-        liveListViewModel.getAddressList(mCurrentPage, 10)
+        addressViewModel.getAddressList(mCurrentPage, 10)
         mStatusLayout.showDefaultContent()
         mRefreshLayout.isRefreshing = true
     }

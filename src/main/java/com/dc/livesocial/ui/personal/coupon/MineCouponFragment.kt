@@ -55,14 +55,14 @@ class MineCouponFragment @JvmOverloads constructor(private val layoutId: Int = R
 
             // Keeps the selected tab in step when the user swipes the pager.
             override fun onPageSelected(position: Int) {
-                val switchType: SlidingTabLayout = requireView().findViewById(R.id.mTabLayout)
-                switchType.currentTab = position
+                val tabLayout: SlidingTabLayout = requireView().findViewById(R.id.mTabLayout)
+                tabLayout.currentTab = position
             }
         })
         // Bound after the adapter is assigned above, so the tab layout can read the three page
         // titles from it.
-        val switchType: SlidingTabLayout? = requireView().findViewById(R.id.mTabLayout)
-        switchType?.setViewPager(requireView().findViewById(R.id.mVp))
+        val tabLayout: SlidingTabLayout? = requireView().findViewById(R.id.mTabLayout)
+        tabLayout?.setViewPager(requireView().findViewById(R.id.mVp))
     }
 
     private class MyPagerAdapter : FragmentPagerAdapter {
