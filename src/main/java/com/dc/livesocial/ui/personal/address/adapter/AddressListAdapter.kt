@@ -1,5 +1,6 @@
 package com.dc.livesocial.ui.personal.address.adapter
 
+import android.graphics.Color
 import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.module.LoadMoreModule
@@ -10,24 +11,22 @@ import com.dc.livesocial.ui.personal.address.pojo.AddressBean
 class AddressListAdapter(layoutResId: Int = R.layout.item_mine_addrees) : BaseQuickAdapter<AddressBean, BaseViewHolder>(layoutResId), LoadMoreModule {
 
     override fun convert(holder: BaseViewHolder, item: AddressBean) {
-        // Only fisDefault == 1 counts as default. A null item or any other value shows the unset
-        // marker.
-        if (item != null && item.fisDefault == 1) {
+        // Only fisDefault == 1 counts as default. Any other value shows the unset marker.
+        if (item.fisDefault == 1) {
             holder.setText(R.id.mDefaultTv, "默认")
-            // -0x10000 is opaque red (0xFFFF0000), and -0x1000000 is opaque black (0xFF000000).
-            holder.setTextColor(R.id.mDefaultTv, -0x10000)
+            holder.setTextColor(R.id.mDefaultTv, Color.RED)
         } else {
             holder.setText(R.id.mDefaultTv, "⚪")
-            holder.setTextColor(R.id.mDefaultTv, -0x1000000)
+            holder.setTextColor(R.id.mDefaultTv, Color.BLACK)
         }
         // A null phone or name is appended as the text "null".
         holder.setText(
             R.id.mPhoneTv, StringBuilder()
-                .append(item?.fphone).append(" ")
-                .append(item?.fname).append(" 收")
+                .append(item.fphone).append(" ")
+                .append(item.fname).append(" 收")
                 .toString()
         )
-        holder.setText(R.id.mDetailTv, item?.faddress)
+        holder.setText(R.id.mDetailTv, item.faddress)
         // Listeners are reattached on every bind so that a recycled row reports its current item.
         holder.getView<TextView>(R.id.mDelTv).setOnClickListener {
             mListener?.delete(item)

@@ -18,20 +18,20 @@ class CouponAdapter(layoutResId: Int = R.layout.item_mine_coupon) :
     }
 
     /**
-     * item is nullable; if it is null, each concatenation prints the text "null" (e.g. "￥null"). A
-     * Double discount of 5.0 shows as "￥5.0".
+     * A field Gson left null prints as the text "null" (e.g. "￥null"). A Double discount of 5.0
+     * shows as "￥5.0".
      */
     override fun convert(holder: BaseViewHolder, item: ReceiveCoupon) {
         holder.setText(
             R.id.mPriceTv,
-            "￥" + item?.fdisCount
+            "￥" + item.fdisCount
         )
-        holder.setText(R.id.mTimeTv, item?.fendTime + "到期")
-        holder.setText(R.id.mPriceNameTv, item?.fname)
+        holder.setText(R.id.mTimeTv, item.fendTime + "到期")
+        holder.setText(R.id.mPriceNameTv, item.fname)
         holder.setText(R.id.mCouponStatusTv, "立即领取")
         holder.setText(
             R.id.mRuleDetailTv,
-            "1、" + item?.fscopeIds + "\n2、订单满￥" + item?.fminPay + "可用"
+            "1、" + item.fscopeIds + "\n2、订单满￥" + item.fminPay + "可用"
         )
         holder.getView<TextView>(R.id.mRuleTv).setOnClickListener {
             if (holder.getView<TextView>(R.id.mRuleDetailTv).visibility == View.VISIBLE) {

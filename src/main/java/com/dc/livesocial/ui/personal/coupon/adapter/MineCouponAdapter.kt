@@ -20,10 +20,10 @@ class MineCouponAdapter(layoutResId: Int = R.layout.item_mine_coupon) :
     override fun convert(holder: BaseViewHolder, item: CouponBean) {
         holder.setText(
             R.id.mPriceTv,
-            "￥" + item?.fdisCount
+            "￥" + item.fdisCount
         )
-        holder.setText(R.id.mTimeTv, item?.fendTime + "到期")
-        holder.setText(R.id.mPriceNameTv, item?.fcouponName)
+        holder.setText(R.id.mTimeTv, item.fendTime + "到期")
+        holder.setText(R.id.mPriceNameTv, item.fcouponName)
         // Only 0, 1 and -1 are handled. Any other value leaves the status text and background as
         // the layout or a previous binding set them.
         when (mState) {
@@ -42,7 +42,7 @@ class MineCouponAdapter(layoutResId: Int = R.layout.item_mine_coupon) :
         }
         holder.setText(
             R.id.mRuleDetailTv,
-            "1、" + item?.fscopeIds + "\n2、订单满￥" + item?.fminPay + "可用"
+            "1、" + item.fscopeIds + "\n2、订单满￥" + item.fminPay + "可用"
         )
         holder.getView<TextView>(R.id.mRuleTv).setOnClickListener {
             if (holder.getView<TextView>(R.id.mRuleDetailTv).visibility == View.VISIBLE) {

@@ -11,8 +11,7 @@ import com.dc.livesocial.ui.personal.question.pojo.QuestionBean
  */
 class QuestionAdapter(layoutResId: Int = R.layout.item_question) : BaseQuickAdapter<QuestionBean, BaseViewHolder>(layoutResId), LoadMoreModule {
     override fun convert(holder: BaseViewHolder, item: QuestionBean) {
-        // item may be null, in which case null is passed as the text.
-        holder.setText(R.id.mQuestionTitleTv, item?.ftitle)
-        holder.setText(R.id.mQuestionContentTv, item?.fcontent)
+        holder.setText(R.id.mQuestionTitleTv, item.ftitle)
+        holder.setText(R.id.mQuestionContentTv, item.fcontent)
     }
 }
