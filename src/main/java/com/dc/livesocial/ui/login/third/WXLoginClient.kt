@@ -108,18 +108,16 @@ class WXLoginClient(context: Context, private val mLoginListener: ILoginListener
                             }
                         } else {
                             LogUtils.d("微信授权失败")
-                            withContext(Dispatchers.Main) {
-                                mLoginListener?.loginFailed("微信授权失败")
-                            }
+                            authFailed()
                         }
                     } else {
                         response.close()
-                        withContext(Dispatchers.Main) { mLoginListener?.loginFailed("微信授权失败") }
+                        authFailed()
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
                     // a failed request or an answer without a token ends the sign-in as a failure
-                    withContext(Dispatchers.Main) { mLoginListener?.loginFailed("微信授权失败") }
+                    authFailed()
                 }
             }
         }
@@ -145,19 +143,22 @@ class WXLoginClient(context: Context, private val mLoginListener: ILoginListener
                             }
                         } else {
                             LogUtils.d("微信授权失败")
-                            withContext(Dispatchers.Main) {
-                                mLoginListener?.loginFailed("微信授权失败")
-                            }
+                            authFailed()
                         }
                     } else {
                         response.close()
-                        withContext(Dispatchers.Main) { mLoginListener?.loginFailed("微信授权失败") }
+                        authFailed()
                     }
                 } catch (ex: Exception) {
                     ex.printStackTrace()
-                    withContext(Dispatchers.Main) { mLoginListener?.loginFailed("微信授权失败") }
+                    authFailed()
                 }
             }
         }
+    }
+
+    /** Ends the sign-in as failed, on the main thread where the listener touches the screen. */
+    private suspend fun authFailed() = withContext(Dispatchers.Main) {
+        mLoginListener?.loginFailed("微信授权失败")
     }
 }
