@@ -54,7 +54,7 @@ abstract class BaseActivity : AppCompatActivity(), IUIActionEventObserver {
             loadDialog!!.setCanceledOnTouchOutside(false)
         }
         loadDialog!!.setMessage(msg)
-        if (loadDialog != null && !loadDialog!!.isShowing) loadDialog!!.show()
+        if (!loadDialog!!.isShowing) loadDialog!!.show()
     }
 
     override fun onBackPressed() {
